@@ -1,0 +1,135 @@
+package com.prirarel.konosuba.classes;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.prirarel.konosuba.mana.ManaHelper;
+import com.prirarel.konosuba.network.ModNetwork;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+
+public class ClassXpCommand {
+
+    public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
+        dispatcher.register(Commands.m_82127_("konosuba")
+                .then(Commands.m_82127_("xp")
+                        .then(Commands.m_82127_("add")
+                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1))
+                                        .executes(ctx -> {
+                                            Entity entity = ctx.getSource().m_81373_();
+                                            if (entity instanceof ServerPlayer player) {
+                                                int xp = IntegerArgumentType.getInteger(ctx, "amount");
+                                                int gained = ClassXpHelper.addXp(player, xp);
+                                                ModNetwork.syncClassXp(player);
+                                                if (gained > 0) {
+                                                    player.m_213846_(Component.m_237110_("message.konosuba.levels_gained",
+                                                            gained, ClassXpHelper.getLevels(player)));
+                                                } else {
+                                                    player.m_213846_(Component.m_237110_("message.konosuba.xp_line",
+                                                            ClassXpHelper.getXpProgress(player),
+                                                            ClassXpHelper.xpNeededForNext(player)));
+                                                }
+                                                return 1;
+                                            }
+                                            return 0;
+                                        })))
+                        .then(Commands.m_82127_("set")
+                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0))
+                                        .executes(ctx -> {
+                                            Entity entity = ctx.getSource().m_81373_();
+                                            if (entity instanceof ServerPlayer player) {
+                                                int amount = IntegerArgumentType.getInteger(ctx, "amount");
+                                                ClassXpHelper.setLevels(player, amount);
+                                                ModNetwork.syncClassXp(player);
+                                                player.m_213846_(Component.m_237110_("message.konosuba.levels_set", amount));
+                                                return 1;
+                                            }
+                                            return 0;
+                                        })))
+                        .then(Commands.m_82127_("get")
+                                .executes(ctx -> {
+                                    Entity entity = ctx.getSource().m_81373_();
+                                    if (entity instanceof ServerPlayer player) {
+                                        player.m_213846_(Component.m_237110_("message.konosuba.levels_xp_line",
+                                                ClassXpHelper.getLevels(player),
+                                                ClassXpHelper.getXpProgress(player),
+                                                ClassXpHelper.xpNeededForNext(player)));
+                                        return 1;
+                                    }
+                                    return 0;
+                                }))
+                        .then(Commands.m_82127_("reset")
+                                .executes(ctx -> {
+                                    Entity entity = ctx.getSource().m_81373_();
+                                    if (entity instanceof ServerPlayer player) {
+                                        AbilityUnlockHandler.resetAll(player);
+                                        player.m_213846_(Component.m_237115_("message.konosuba.xp_reset"));
+                                        return 1;
+                                    }
+                                    return 0;
+                                })))
+                .then(Commands.m_82127_("mana")
+                        .then(Commands.m_82127_("refill")
+                                .executes(ctx -> {
+                                    Entity entity = ctx.getSource().m_81373_();
+                                    if (entity instanceof ServerPlayer player) {
+                                        int max = ManaHelper.getMaxMana(player);
+                                        ManaHelper.setMana(player, max);
+                                        ModNetwork.syncMana(player);
+                                        player.m_213846_(Component.m_237110_("message.konosuba.mana_restored", max, max));
+                                        return 1;
+                                    }
+                                    return 0;
+                                }))
+                        .then(Commands.m_82127_("set")
+                                .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0))
+                                        .executes(ctx -> {
+                                            Entity entity = ctx.getSource().m_81373_();
+                                            if (entity instanceof ServerPlayer player) {
+                                                int amount = IntegerArgumentType.getInteger(ctx, "amount");
+                                                ManaHelper.setMana(player, amount);
+                                                ModNetwork.syncMana(player);
+                                                player.m_213846_(Component.m_237110_("message.konosuba.mana_set", amount));
+                                                return 1;
+                                            }
+                                            return 0;
+                                        })))
+                        .then(Commands.m_82127_("get")
+                                .executes(ctx -> {
+                                    Entity entity = ctx.getSource().m_81373_();
+                                    if (entity instanceof ServerPlayer player) {
+                                        int mana = ManaHelper.getMana(player);
+                                        int max = ManaHelper.getMaxMana(player);
+                                        player.m_213846_(Component.m_237110_("message.konosuba.mana_line", mana, max));
+                                        return 1;
+                                    }
+                                    return 0;
+                                })))
+                .then(Commands.m_82127_("cooldown")
+                        .then(Commands.m_82127_("reset")
+                                .executes(ctx -> {
+                                    Entity entity = ctx.getSource().m_81373_();
+                                    if (entity instanceof ServerPlayer player) {
+                                        player.getPersistentData().m_128405_("KonosubaFireballCD", 0);
+                                        player.getPersistentData().m_128405_("KonosubaFreezeCD", 0);
+                                        player.getPersistentData().m_128405_("KonosubaShieldCD", 0);
+                                        player.getPersistentData().m_128405_("KonosubaSelfBlessCD", 0);
+                                        player.getPersistentData().m_128405_("KonosubaBlessCD", 0);
+                                        player.getPersistentData().m_128405_("KonosubaSuperPunchCD", 0);
+                                        player.getPersistentData().m_128405_("KonosubaExileCD", 0);
+                                        for (int i = 0; i < 5; i++) {
+                                            player.getPersistentData().m_128405_("KonosubaAquaCD_" + i, 0);
+                                        }
+                                        ModNetwork.syncCooldowns(player);
+                                        ModNetwork.syncPriestCooldowns(player);
+                                        ModNetwork.syncAquaCooldowns(player);
+                                        player.m_213846_(Component.m_237115_("message.konosuba.cooldowns_reset"));
+                                        return 1;
+                                    }
+                                    return 0;
+                                }))));
+    }
+}

@@ -1,0 +1,54 @@
+package com.prirarel.konosuba.classes;
+
+import com.prirarel.konosuba.network.ModNetwork;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "konosuba")
+public class MageCooldownHandler {
+
+    /**
+     * Counts the mage cooldowns down once per server tick. Clients are synced at most every 5
+     * ticks, and only when something changed.
+     */
+    @SubscribeEvent
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        // The player tick fires in both START and END phases. Only END is handled, so the
+        // decrement happens once per tick.
+        if (event.phase != TickEvent.Phase.END) return;
+        if (event.player.m_9236_().f_46443_) return;
+
+        Player player = event.player;
+
+        // На сервере отслеживаем кулдауны вручную
+        if (player instanceof ServerPlayer sp) {
+            boolean changed = false;
+
+            // Meteor and wave cooldowns are ticked but not compared here, so a change in only
+            // those two never triggers a sync.
+            int fbBefore = MageCooldownHelper.getFireballCooldown(player);
+            int frzBefore = MageCooldownHelper.getFreezeCooldown(player);
+            int shBefore = MageCooldownHelper.getShieldCooldown(player);
+
+            MageCooldownHelper.tickCooldowns(player);
+
+            int fbAfter = MageCooldownHelper.getFireballCooldown(player);
+            int frzAfter = MageCooldownHelper.getFreezeCooldown(player);
+            int shAfter = MageCooldownHelper.getShieldCooldown(player);
+
+            if (fbBefore != fbAfter || frzBefore != frzAfter ||
+                    shBefore != shAfter) {
+                changed = true;
+            }
+
+            // Отправляем обновление клиенту при изменениях, не чаще раза в 5 тиков
+            if (changed && player.f_19797_ % 5 == 0) {
+                ModNetwork.syncCooldowns(sp);
+            }
+        }
+    }
+}

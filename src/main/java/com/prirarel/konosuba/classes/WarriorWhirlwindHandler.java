@@ -1,0 +1,93 @@
+package com.prirarel.konosuba.classes;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+@Mod.EventBusSubscriber(modid = "konosuba")
+public class WarriorWhirlwindHandler {
+
+    /**
+     * A shared list of whirlwinds that is not synchronized. A player can hold several entries at
+     * once if the whirlwind is recast, and each one deals damage on its own.
+     */
+    private static final java.util.List<WhirlwindState> ACTIVE = new java.util.ArrayList<>();
+
+    public static void startWhirlwind(ServerPlayer player, int duration) {
+        ACTIVE.add(new WhirlwindState(player, duration));
+    }
+
+    @SubscribeEvent
+    public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END)
+            return;
+        if (event.player.m_9236_().f_46443_)
+            return;
+        if (!(event.player instanceof ServerPlayer player))
+            return;
+
+        for (java.util.Iterator<WhirlwindState> it = ACTIVE.iterator(); it.hasNext();) {
+            WhirlwindState ws = it.next();
+            // Identity comparison with the ServerPlayer reference stored at start. If the player
+            // object is replaced, for example after respawn, the old entry never matches again and
+            // is never removed.
+            if (ws.player != player)
+                continue;
+
+            // Both counters change before the damage check, so the first hit lands on the 10th
+            // tick. A 100-tick whirlwind hits 10 times, at ticks 10, 20 and so on up to 100.
+            ws.ticksLeft--;
+            ws.tickCounter++;
+
+            // Урон каждые 10 тиков (2 раза в секунду)
+            if (ws.tickCounter >= 10) {
+                ws.tickCounter = 0;
+                // A cube grown by the radius, the same shape as cleave. Corner targets beyond 3.5
+                // blocks are still hit.
+                net.minecraft.world.phys.AABB area = player.m_20191_()
+                        .m_82400_(WarriorAbilities.WHIRLWIND_RADIUS);
+                for (LivingEntity target : player.m_9236_()
+                        .m_45976_(LivingEntity.class, area)) {
+                    if (target == player)
+                        continue;
+                    target.m_6469_(
+                            player.m_9236_().m_269111_().m_269075_(player),
+                            WarriorAbilities.WHIRLWIND_DAMAGE);
+                }
+
+                // Частицы вихря
+                if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {
+                    for (int i = 0; i < 20; i++) {
+                        double angle = Math.PI * i / 10.0;
+                        double rx = player.m_20185_() + Math.cos(angle) * WarriorAbilities.WHIRLWIND_RADIUS;
+                        double rz = player.m_20189_() + Math.sin(angle) * WarriorAbilities.WHIRLWIND_RADIUS;
+                        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123766_,
+                                rx, player.m_20186_() + 1, rz, 1, 0, 0, 0, 0);
+                    }
+                }
+            }
+
+            // Removed after the final tick's damage, so the last 10-tick hit still lands.
+            if (ws.ticksLeft <= 0) {
+                it.remove();
+            }
+        }
+    }
+
+    /**
+     * Per-cast state. ticksLeft counts down the whole duration, and tickCounter counts up to the
+     * next damage tick.
+     */
+    private static class WhirlwindState {
+        final ServerPlayer player;
+        int ticksLeft;
+        int tickCounter = 0;
+
+        WhirlwindState(ServerPlayer player, int ticksLeft) {
+            this.player = player;
+            this.ticksLeft = ticksLeft;
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.prirarel.konosuba.client;
+
+import com.prirarel.konosuba.item.AquaStaffItem;
+import com.prirarel.konosuba.mana.ManaHelper;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * 手持阿库娅法杖时显示模式面板（共用 ModePanelRenderer）。
+ */
+@Mod.EventBusSubscriber(modid = "konosuba", value = Dist.CLIENT)
+public class AquaStaffHudRenderer {
+
+    /**
+     * The index is the staff mode. MANA_COST and COOLDOWNS are parallel to ICONS, and COOLDOWNS
+     * must be at least ICONS.length long or the arraycopy throws.
+     */
+    private static final ResourceLocation[] ICONS = {
+        new ResourceLocation("konosuba", "textures/gui/aqua_staff/heal.png"),
+        new ResourceLocation("konosuba", "textures/gui/aqua_staff/self_heal.png"),
+        new ResourceLocation("konosuba", "textures/gui/aqua_staff/create_water.png"),
+        new ResourceLocation("konosuba", "textures/gui/aqua_staff/cleanse.png"),
+        new ResourceLocation("konosuba", "textures/gui/aqua_staff/holy_strike.png")
+    };
+    private static final int[] MANA_COST = {30, 50, 20, 20, 10};
+    private static final int[] COOLDOWNS = {60, 200, 60, 60, 120};
+
+    private static final int ICON_SIZE = 12;
+    private static final int ACTIVE_SIZE = 14;
+    private static final int SLOT_SIZE = 16;
+    private static final int SLOT_SPACING = 4;
+    /**
+     * This animation state is static and shared by every frame.
+     */
+    private static float animatedIndex = 0;
+    private static float targetIndex = 0;
+    private static int lastMode = -1;
+
+    @SubscribeEvent
+    public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        Minecraft mc = Minecraft.getInstance();
+        // Nothing is drawn while the HUD is hidden.
+        if (mc.player == null || mc.options.hideGui) return;
+
+        ItemStack held = mc.player.getMainHandItem();
+        // Only the main hand is checked. Putting the staff away resets the state, so the next hold
+        // starts from mode 0.
+        if (!(held.getItem() instanceof AquaStaffItem)) {
+            animatedIndex = 0;
+            targetIndex = 0;
+            lastMode = -1;
+            return;
+        }
+
+        int mode = AquaStaffItem.getMode(held);
+        int currentMana = ManaHelper.getMana(mc.player);
+
+        GuiGraphics graphics = event.getGuiGraphics();
+        int screenWidth = event.getWindow().getGuiScaledWidth();
+        int screenHeight = event.getWindow().getGuiScaledHeight();
+        int centerY = screenHeight / 2;
+
+        // 构建冷却数组（每个槽位独立冷却）
+        int[] cds = new int[ICONS.length];
+        // Each mode's cooldown is read separately every frame.
+        for (int i = 0; i < ICONS.length; i++) {
+            cds[i] = AquaStaffItem.getClientCooldown(mc.player, i);
+        }
+        int[] cdsMax = new int[ICONS.length];
+        // The renderer gets a copy, so nothing it writes reaches COOLDOWNS.
+        System.arraycopy(COOLDOWNS, 0, cdsMax, 0, ICONS.length);
+
+        // The panel is anchored 24 px from the right edge and centred vertically.
+        ModePanelRenderer.render(graphics, screenWidth - 24, centerY,
+            ICONS.length, ICONS, mode, null, MANA_COST, currentMana,
+            cds, cdsMax, null);
+    }
+}

@@ -1,0 +1,122 @@
+package com.prirarel.konosuba.client;
+
+import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.DarknessSwordCooldownHelper;
+import com.prirarel.konosuba.item.DarknessSwordItem;
+import com.prirarel.konosuba.mana.ManaHelper;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.common.Mod;
+
+/**
+ * Affiche le panneau de sélection de mode sur le bord droit de l'écran
+ * quand un guerrier tient l'Épée de Darkness.
+ */
+@Mod.EventBusSubscriber(value = { Dist.CLIENT }, modid = "konosuba")
+public class DarknessSwordHudRenderer {
+
+    // فقط تاونت وتضحية الدم
+    private static final ResourceLocation ICON_TAUNT = new ResourceLocation("konosuba", "textures/gui/darkness_sword/taunt.png");
+    private static final ResourceLocation ICON_SACRIFICE = new ResourceLocation("konosuba", "textures/gui/darkness_sword/sacrifice.png");
+
+    // ICONS, MANA_COST, COOLDOWNS and getCooldown are all indexed by mode, with 0 for taunt and 1
+    // for sacrifice. Keep their lengths and order in step, since icons.length sets how many slots
+    // the panel draws.
+    private static final ResourceLocation[] ICONS = { ICON_TAUNT, ICON_SACRIFICE };
+
+    private static final int[] MANA_COST  = { 10,   5 };
+    private static final int[] COOLDOWNS  = { 400, 160 };
+
+    private static final int ICON_SIZE   = 12;
+    private static final int ACTIVE_SIZE = 14;
+    private static final int SLOT_SIZE   = 16;
+    private static final int SLOT_SPACING = 4;
+
+    // Animation tracking
+    private static float animatedIndex = 0;
+    private static float targetIndex   = 0;
+    // -1 matches no mode, so after a reset the first frame with the sword always resyncs
+    // targetIndex.
+    private static int   lastMode      = -1;
+
+    @SubscribeEvent
+    public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
+        if (mc.f_91066_.f_92062_) return;
+
+        ItemStack held = mc.f_91074_.m_21205_();
+        if (!(held.m_41720_() instanceof DarknessSwordItem)) {
+            // Pas l'épée : réinitialise l'animation
+            animatedIndex = 0;
+            targetIndex   = 0;
+            lastMode      = -1;
+            return;
+        }
+
+        // Afficher l'HUD de mode uniquement au chevalier (Warrior)
+        if (!ClassHelper.isWarrior(mc.f_91074_)) {
+            // Réinitialiser l'animation pour les non-warriors
+            animatedIndex = 0;
+            targetIndex   = 0;
+            lastMode      = -1;
+            return;
+        }
+
+        int   mode    = DarknessSwordItem.getMode(held); // 0=taunt, 1=sacrifice
+        int   mana    = ManaHelper.getMana(mc.f_91074_);
+        int[] cds     = {
+            getCooldown(mc, 0),   // taunt
+            getCooldown(mc, 1)    // sacrifice
+        };
+
+        // Sync target with actual mode
+        if (mode != lastMode) {
+            targetIndex = mode;
+            lastMode = mode;
+        }
+
+        // Animation interpolation
+        float speed = 0.2f;
+        animatedIndex += (targetIndex - animatedIndex) * speed;
+        if (Math.abs(targetIndex - animatedIndex) < 0.01f) {
+            animatedIndex = targetIndex;
+        }
+
+        GuiGraphics graphics = event.getGuiGraphics();
+        int screenW  = event.getWindow().m_85445_();
+        int screenH  = event.getWindow().m_85446_();
+        int centerY  = screenH / 2;
+        
+        ResourceLocation[] icons = ICONS;
+        int[] manaCosts = MANA_COST;
+        boolean[] locked = null;
+        int[] currentCds = cds;
+        int[] cdsMax = COOLDOWNS;
+
+        // The panel's x is 24 px in from the right edge, and its y is the screen's vertical
+        // middle.
+        ModePanelRenderer.render(graphics, screenW - 24, centerY,
+            icons.length, icons, mode, null, manaCosts, mana, currentCds, cdsMax, locked);
+    }
+
+    // Returns 0 when there is no local player, or for any index other than 0 or 1.
+    private static int getCooldown(Minecraft mc, int index) {
+        LocalPlayer player = mc.f_91074_;
+        if (player == null) return 0;
+        return switch (index) {
+            case 0 -> DarknessSwordCooldownHelper.getTaunt(player);
+            case 1 -> DarknessSwordCooldownHelper.getSacrifice(player);
+            default -> 0;
+        };
+    }
+
+
+}
