@@ -40,7 +40,7 @@ public class AdventurerTreeScreen extends Screen {
      * A class of NONE is allowed here. init() replaces it with the player's current set.
      */
     public AdventurerTreeScreen(PlayerClass setClass) {
-        super(Component.translatable("screen.konosuba.adventurer_tree"));
+        super(Component.m_237115_("screen.konosuba.adventurer_tree"));
         this.setClass = setClass;
     }
 
@@ -48,14 +48,14 @@ public class AdventurerTreeScreen extends Screen {
      * With no class set yet, this opens the set-picking screen instead of an empty tree.
      */
     public static void openCurrent() {
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) return;
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
         PlayerClass pc = currentSet();
         if (pc == PlayerClass.NONE) {
-            mc.setScreen(new AdventurerSetScreen(true));
+            mc.m_91152_(new AdventurerSetScreen(true));
             return;
         }
-        mc.setScreen(new AdventurerTreeScreen(pc));
+        mc.m_91152_(new AdventurerTreeScreen(pc));
     }
 
     /**
@@ -63,21 +63,21 @@ public class AdventurerTreeScreen extends Screen {
      * returns NONE.
      */
     public static PlayerClass currentSet() {
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) return PlayerClass.NONE;
-        PlayerClass pc = PlayerClass.fromId(AdventurerHelper.getActiveSet(mc.player));
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return PlayerClass.NONE;
+        PlayerClass pc = PlayerClass.fromId(AdventurerHelper.getActiveSet(mc.f_91074_));
         if (pc != PlayerClass.NONE) return pc;
-        return PlayerClass.fromId(mc.player.getPersistentData().getString("KonosubaAdventurerSet"));
+        return PlayerClass.fromId(mc.f_91074_.getPersistentData().m_128461_("KonosubaAdventurerSet"));
     }
 
     @Override
-    protected void init() {
+    protected void m_7856_() {
         // Example: a window 400 wide gives a panel 340 wide at panelX 30. init() runs again on
         // resize, so the layout and buttons follow the new size.
-        this.panelWidth = Math.max(this.width - 60, PANEL_WIDTH_MIN);
-        this.panelHeight = Math.max(this.height - 60, PANEL_HEIGHT_MIN);
-        this.panelX = (this.width - this.panelWidth) / 2;
-        this.panelY = (this.height - this.panelHeight) / 2;
+        this.panelWidth = Math.max(this.f_96543_ - 60, PANEL_WIDTH_MIN);
+        this.panelHeight = Math.max(this.f_96544_ - 60, PANEL_HEIGHT_MIN);
+        this.panelX = (this.f_96543_ - this.panelWidth) / 2;
+        this.panelY = (this.f_96544_ - this.panelHeight) / 2;
         if (setClass == PlayerClass.NONE) {
             setClass = currentSet();
         }
@@ -148,31 +148,31 @@ public class AdventurerTreeScreen extends Screen {
     }
 
     @Override
-    public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(g);
+    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(g);
 
         // Styled panel
         ParchmentTheme.panel(g, panelX, panelY, panelWidth, panelHeight);
         ParchmentTheme.header(g, panelX, panelY, panelWidth, 40);
         int dark = 0xFF2B1A0A;
 
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         // The panel is already drawn at this point. Without a player, only the text and slots are
         // skipped.
-        if (mc.player == null) return;
+        if (mc.f_91074_ == null) return;
 
         // Title
-        g.drawCenteredString(this.font, "§l" + Component.translatable("gui.konosuba.tree_title").getString(),
-            this.width / 2, panelY + 8, 0xFF3C2A12);
+        g.m_280137_(this.f_96547_, "§l" + Component.m_237115_("gui.konosuba.tree_title").getString(),
+            this.f_96543_ / 2, panelY + 8, 0xFF3C2A12);
         // Subtitle
-        g.drawCenteredString(this.font, "§7§o" + setClass.getDisplayName(), this.width / 2, panelY + 20, 0xFF5C4020);
+        g.m_280137_(this.f_96547_, "§7§o" + setClass.getDisplayName(), this.f_96543_ / 2, panelY + 20, 0xFF5C4020);
         // Levels
-        g.drawCenteredString(this.font,
-            Component.translatable("gui.konosuba.levels_short_cost",
-                ClassXpHelper.getLevels(mc.player), AbilityHelper.abilityCost(mc.player)).getString(),
-            this.width / 2, panelY + 30, dark);
+        g.m_280137_(this.f_96547_,
+            Component.m_237110_("gui.konosuba.levels_short_cost",
+                ClassXpHelper.getLevels(mc.f_91074_), AbilityHelper.abilityCost(mc.f_91074_)).getString(),
+            this.f_96543_ / 2, panelY + 30, dark);
 
-        boolean advanced = AbilityHelper.isAdvanced(mc.player);
+        boolean advanced = AbilityHelper.isAdvanced(mc.f_91074_);
         String[] ids = idsFor(advanced);
 
         int startY = panelY + 48;
@@ -187,63 +187,63 @@ public class AdventurerTreeScreen extends Screen {
             boolean isAdvance = ids[i].equals("ADVANCE");
             // The "ADVANCE" slot counts as unlocked only once the player is advanced. Every other
             // slot asks AbilityHelper.
-            boolean unlocked = isAdvance ? advanced : AbilityHelper.isUnlocked(mc.player, ids[i]);
+            boolean unlocked = isAdvance ? advanced : AbilityHelper.isUnlocked(mc.f_91074_, ids[i]);
 
             int bg = unlocked ? 0xFF2A3A2A : 0xFF5C4020;
             int border = unlocked ? 0xFF00FF00 : 0xFFB8860B;
             // This fills the slot, then draws four 1 px border strips along its edges.
-            g.fill(sx, sy, sx + SLOT_SIZE, sy + SLOT_SIZE, bg);
-            g.fill(sx, sy, sx + SLOT_SIZE, sy + 1, border);
-            g.fill(sx, sy + SLOT_SIZE - 1, sx + SLOT_SIZE, sy + SLOT_SIZE, border);
-            g.fill(sx, sy, sx + 1, sy + SLOT_SIZE, border);
-            g.fill(sx + SLOT_SIZE - 1, sy, sx + SLOT_SIZE, sy + SLOT_SIZE, border);
+            g.m_280509_(sx, sy, sx + SLOT_SIZE, sy + SLOT_SIZE, bg);
+            g.m_280509_(sx, sy, sx + SLOT_SIZE, sy + 1, border);
+            g.m_280509_(sx, sy + SLOT_SIZE - 1, sx + SLOT_SIZE, sy + SLOT_SIZE, border);
+            g.m_280509_(sx, sy, sx + 1, sy + SLOT_SIZE, border);
+            g.m_280509_(sx + SLOT_SIZE - 1, sy, sx + SLOT_SIZE, sy + SLOT_SIZE, border);
             // The icon is inset (28 - 18) / 2 = 5 px so it sits centred in the slot.
             int ix = sx + (SLOT_SIZE - ICON_SIZE) / 2;
             int iy = sy + (SLOT_SIZE - ICON_SIZE) / 2;
-            g.blit(iconOf(ids[i]), ix, iy, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, 16, 16);
+            g.m_280163_(iconOf(ids[i]), ix, iy, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, 16, 16);
 
             // Draw lock overlay for locked slots
             if (!unlocked) {
                 // The lock sits in the icon's bottom-right corner, 18 - 12 = 6 px in.
                 int lx = ix + ICON_SIZE - LOCK_SIZE;
                 int ly = iy + ICON_SIZE - LOCK_SIZE;
-                g.blit(LOCK_ICON, lx, ly, 0.0F, 0.0F, LOCK_SIZE, LOCK_SIZE, 16, 16);
+                g.m_280163_(LOCK_ICON, lx, ly, 0.0F, 0.0F, LOCK_SIZE, LOCK_SIZE, 16, 16);
             }
         }
 
         // This is called last so the buttons draw on top of the slots.
-        super.render(g, mouseX, mouseY, partialTick);
+        super.m_88315_(g, mouseX, mouseY, partialTick);
     }
 
     private void addButtons() {
         // Styled parchment reset button
-        this.addRenderableWidget(new ParchmentButton(panelX + panelWidth - 130, panelY + panelHeight - 36, 110, 24,
-            Component.translatable("screen.konosuba.reset"),
+        this.m_142416_(new ParchmentButton(panelX + panelWidth - 130, panelY + panelHeight - 36, 110, 24,
+            Component.m_237115_("screen.konosuba.reset"),
             b -> {
                 // The screen closes before the reset is sent. Both buttons send the same reset
                 // packet; only the action-bar message differs.
-                Minecraft.getInstance().setScreen(null);
+                Minecraft.m_91087_().m_91152_(null);
                 ModNetwork.CHANNEL.sendToServer(new ModNetwork.AdventurerResetPacket());
-                Minecraft.getInstance().player.displayClientMessage(
-                    Component.translatable("message.konosuba.abilities_reset_refund"), true);
+                Minecraft.m_91087_().f_91074_.m_5661_(
+                    Component.m_237115_("message.konosuba.abilities_reset_refund"), true);
             }));
 
-        this.addRenderableWidget(new ParchmentButton(panelX + 20, panelY + panelHeight - 36, 150, 24,
-            Component.translatable("screen.konosuba.change_class"),
+        this.m_142416_(new ParchmentButton(panelX + 20, panelY + panelHeight - 36, 150, 24,
+            Component.m_237115_("screen.konosuba.change_class"),
             b -> {
-                Minecraft.getInstance().setScreen(null);
+                Minecraft.m_91087_().m_91152_(null);
                 ModNetwork.CHANNEL.sendToServer(new ModNetwork.AdventurerResetPacket());
-                Minecraft.getInstance().player.displayClientMessage(
-                    Component.translatable("message.konosuba.abilities_reset_repick"), true);
+                Minecraft.m_91087_().f_91074_.m_5661_(
+                    Component.m_237115_("message.konosuba.abilities_reset_repick"), true);
             }));
     }
 
     @Override
-    public boolean mouseClicked(double mx, double my, int button) {
-        Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) return false;
+    public boolean m_6375_(double mx, double my, int button) {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return false;
 
-        boolean advanced = AbilityHelper.isAdvanced(mc.player);
+        boolean advanced = AbilityHelper.isAdvanced(mc.f_91074_);
         String[] ids = idsFor(advanced);
 
         // These must match the layout in render(), or clicks land on the wrong slot.
@@ -257,15 +257,15 @@ public class AdventurerTreeScreen extends Screen {
             if (mx < sx || mx > sx + SLOT_SIZE || my < sy || my > sy + SLOT_SIZE) continue;
 
             String id = ids[i];
-            int cost = AbilityHelper.abilityCost(mc.player);
+            int cost = AbilityHelper.abilityCost(mc.f_91074_);
 
             // A click on the advance slot is always consumed. The packet goes out only when the
             // player is not yet advanced and every base ability is unlocked.
             if (id.equals("ADVANCE")) {
                 if (!advanced) {
                     if (!baseTreeComplete(ids)) {
-                        mc.player.displayClientMessage(
-                            Component.translatable("message.konosuba.unlock_base_first"), true);
+                        mc.f_91074_.m_5661_(
+                            Component.m_237115_("message.konosuba.unlock_base_first"), true);
                         return true;
                     }
                     ModNetwork.CHANNEL.sendToServer(new ModNetwork.AdvanceClassPacket());
@@ -274,34 +274,34 @@ public class AdventurerTreeScreen extends Screen {
             }
 
             // Normal ability
-            if (AbilityHelper.isUnlocked(mc.player, id)) return true;
+            if (AbilityHelper.isUnlocked(mc.f_91074_, id)) return true;
             if (!isPreviousUnlocked(ids, i)) {
-                mc.player.displayClientMessage(
-                    Component.translatable("message.konosuba.unlock_previous_first"), true);
+                mc.f_91074_.m_5661_(
+                    Component.m_237115_("message.konosuba.unlock_previous_first"), true);
                 return true;
             }
             // Level and order checks here only decide whether a packet is sent. Their messages are
             // shown locally.
-            if (ClassXpHelper.getLevels(mc.player) < cost) {
-                mc.player.displayClientMessage(
-                    Component.translatable("message.konosuba.need_levels", cost), true);
+            if (ClassXpHelper.getLevels(mc.f_91074_) < cost) {
+                mc.f_91074_.m_5661_(
+                    Component.m_237110_("message.konosuba.need_levels", cost), true);
                 return true;
             }
             ModNetwork.CHANNEL.sendToServer(new ModNetwork.UnlockAbilityPacket(id));
             return true;
         }
         // Clicks outside every slot reach super, which is how the buttons receive them.
-        return super.mouseClicked(mx, my, button);
+        return super.m_6375_(mx, my, button);
     }
 
     /**
      * The "ADVANCE" entry is ignored. An empty list counts as complete.
      */
     private boolean baseTreeComplete(String[] ids) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         for (String id : ids) {
             if (id.equals("ADVANCE")) continue; // 跳过升级槽
-            if (!AbilityHelper.isUnlocked(mc.player, id)) return false;
+            if (!AbilityHelper.isUnlocked(mc.f_91074_, id)) return false;
         }
         return true;
     }
@@ -310,17 +310,17 @@ public class AdventurerTreeScreen extends Screen {
      * The first slot never has a prerequisite.
      */
     private boolean isPreviousUnlocked(String[] ids, int index) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         PlayerClass classItem = this.setClass;
         String previous = index > 0 ? ids[index - 1] : null;
         if (previous == null) return true;
-        if (previous.equals("ADVANCE")) return AbilityHelper.isAdvanced(mc.player);
+        if (previous.equals("ADVANCE")) return AbilityHelper.isAdvanced(mc.f_91074_);
         if (ids[index].endsWith("_class_item")) return baseTreeComplete(ids);
-        return AbilityHelper.isUnlocked(mc.player, previous);
+        return AbilityHelper.isUnlocked(mc.f_91074_, previous);
     }
 
     @Override
-    public boolean isPauseScreen() {
+    public boolean m_7043_() {
         // Returning true pauses a singleplayer game while the tree is open.
         return true;
     }

@@ -45,14 +45,14 @@ public class AquaStaffHudRenderer {
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
-        Minecraft mc = Minecraft.getInstance();
+        Minecraft mc = Minecraft.m_91087_();
         // Nothing is drawn while the HUD is hidden.
-        if (mc.player == null || mc.options.hideGui) return;
+        if (mc.f_91074_ == null || mc.f_91066_.f_92062_) return;
 
-        ItemStack held = mc.player.getMainHandItem();
+        ItemStack held = mc.f_91074_.m_21205_();
         // Only the main hand is checked. Putting the staff away resets the state, so the next hold
         // starts from mode 0.
-        if (!(held.getItem() instanceof AquaStaffItem)) {
+        if (!(held.m_41720_() instanceof AquaStaffItem)) {
             animatedIndex = 0;
             targetIndex = 0;
             lastMode = -1;
@@ -60,18 +60,18 @@ public class AquaStaffHudRenderer {
         }
 
         int mode = AquaStaffItem.getMode(held);
-        int currentMana = ManaHelper.getMana(mc.player);
+        int currentMana = ManaHelper.getMana(mc.f_91074_);
 
         GuiGraphics graphics = event.getGuiGraphics();
-        int screenWidth = event.getWindow().getGuiScaledWidth();
-        int screenHeight = event.getWindow().getGuiScaledHeight();
+        int screenWidth = event.getWindow().m_85445_();
+        int screenHeight = event.getWindow().m_85446_();
         int centerY = screenHeight / 2;
 
         // 构建冷却数组（每个槽位独立冷却）
         int[] cds = new int[ICONS.length];
         // Each mode's cooldown is read separately every frame.
         for (int i = 0; i < ICONS.length; i++) {
-            cds[i] = AquaStaffItem.getClientCooldown(mc.player, i);
+            cds[i] = AquaStaffItem.getClientCooldown(mc.f_91074_, i);
         }
         int[] cdsMax = new int[ICONS.length];
         // The renderer gets a copy, so nothing it writes reaches COOLDOWNS.

@@ -1,0 +1,8 @@
+// Stand-in for Brigadier's argument type: parses one word of input.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public interface ArgumentType<T> {
+    T parse(String word, String input, int cursor) throws CommandSyntaxException;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's set of particle sprites.
+package net.minecraft.client.particle;
+
+public interface SpriteSet {
+}

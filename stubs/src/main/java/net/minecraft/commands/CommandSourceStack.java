@@ -1,0 +1,29 @@
+// Stand-in for Minecraft's command source: the entity running the command and where its answers go.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.ChatFormatting;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+
+public class CommandSourceStack {
+    private final Entity entity;
+
+    public CommandSourceStack(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity m_81373_() {
+        return entity;
+    }
+
+    public void m_288197_(Supplier<Component> message, boolean broadcast) {
+        if (entity instanceof Player p) p.m_213846_(message.get());
+    }
+
+    public void m_81352_(Component message) {
+        if (entity instanceof Player p) p.m_213846_(((MutableComponent) message).m_130940_(ChatFormatting.RED));
+    }
+}

@@ -1,0 +1,144 @@
+// Stand-in driver: plays the part of the game and of the person at it (start, join, type, tick, keys, screens, HUD).
+package standin;
+
+import com.mojang.blaze3d.platform.Window;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
+import javax.imageio.ImageIO;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.fml.ModLoader;
+import org.lwjgl.glfw.GLFW;
+
+public class Game {
+    public final MinecraftServer server = new MinecraftServer();
+    public final Minecraft client;
+    public ServerPlayer player;
+    public LocalPlayer localPlayer;
+
+    private Game() {
+        ModLoader.load();
+        client = Minecraft.reset();
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+    }
+
+    /** Loads the mod (once per process) and starts a fresh server and client. */
+    public static Game start() {
+        return new Game();
+    }
+
+    public ServerLevel level() {
+        return server.m_129783_();
+    }
+
+    /** A player joins: a ServerPlayer on the server, a LocalPlayer on the client, then the login event. */
+    public ServerPlayer join(String name) {
+        player = new ServerPlayer(level(), name);
+        level().m_7967_(player);
+        server.m_6846_().m_11314_().add(player);
+        localPlayer = new LocalPlayer(new ClientLevel(level()), name);
+        localPlayer.setUUID(player.m_20148_());
+        client.connect(player, (ClientLevel) localPlayer.m_9236_(), localPlayer);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    /** Types a command as the player; returns what the player is told because of it. */
+    public List<String> command(String line) {
+        int before = player.messages().size(), beforeClient = localPlayer.messages().size();
+        server.m_129892_().m_230957_(new CommandSourceStack(player), line);
+        List<String> told = new ArrayList<>();
+        player.messages().subList(before, player.messages().size()).forEach(m -> told.add(m.toString()));
+        localPlayer.messages().subList(beforeClient, localPlayer.messages().size()).forEach(m -> told.add(m.toString()));
+        return told;
+    }
+
+    /** The last message a player was shown (chat or action bar), as text. */
+    public static String lastMessage(Player p) {
+        return p.messages().isEmpty() ? null : p.messages().get(p.messages().size() - 1).toString();
+    }
+
+    /** Game ticks: the server's, then the client's with its player's. */
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) {
+            server.m_5705_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            if (localPlayer != null) {
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, localPlayer));
+                localPlayer.m_8119_();
+                MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, localPlayer));
+            }
+            client.f_91061_.m_107388_();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        }
+    }
+
+    /** Presses a key: its state goes down, the mappings bound to it count a click, and the key event is posted. */
+    public void press(int key) {
+        GLFW.setKey(key, true);
+        KeyMapping.set(key, true);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
+    }
+
+    public void release(int key) {
+        GLFW.setKey(key, false);
+        KeyMapping.set(key, false);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
+    }
+
+    /** Turns the mouse wheel; true if a listener cancelled the scroll. */
+    public boolean scroll(double delta) {
+        return MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta));
+    }
+
+    /** Clicks on the open screen at (x, y); the screen event may cancel it before the screen sees it. */
+    public boolean click(double x, double y, int button) {
+        Screen screen = client.f_91080_;
+        if (screen == null || MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, button))) return false;
+        return screen.m_6375_(x, y, button);
+    }
+
+    /** Draws a frame: the HUD overlays, then the open screen; returns the window's image. */
+    public BufferedImage draw(int mouseX, int mouseY) {
+        Window window = client.m_91268_();
+        BufferedImage image = window.image();
+        GuiGraphics clear = new GuiGraphics(image);
+        clear.m_280509_(0, 0, image.getWidth(), image.getHeight(), 0xFF305030);
+        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, new GuiGraphics(image), 0));
+        Screen screen = client.f_91080_;
+        if (screen != null) {
+            GuiGraphics g = new GuiGraphics(image);
+            screen.m_88315_(g, mouseX, mouseY, 0);
+            MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, g));
+        }
+        return image;
+    }
+
+    public static void save(BufferedImage image, String path) {
+        try {
+            ImageIO.write(image, "png", new File(path));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
