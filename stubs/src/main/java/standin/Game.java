@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 import javax.imageio.ImageIO;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -53,13 +54,41 @@ public class Game {
 
     /** A player joins: a ServerPlayer on the server, a LocalPlayer on the client, then the login event. */
     public ServerPlayer join(String name) {
+        return join(name, saved -> {});
+    }
+
+    /** A player joins whose saved data (the world's, read before the login event) the consumer writes. */
+    public ServerPlayer join(String name, Consumer<ServerPlayer> savedData) {
         player = new ServerPlayer(level(), name);
+        savedData.accept(player);
         level().m_7967_(player);
         server.m_6846_().m_11314_().add(player);
-        localPlayer = new LocalPlayer(new ClientLevel(level()), name);
+        connectClient();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        return player;
+    }
+
+    private void connectClient() {
+        localPlayer = new LocalPlayer(new ClientLevel(level()), player.m_5446_().getString());
         localPlayer.setUUID(player.m_20148_());
         client.connect(player, (ClientLevel) localPlayer.m_9236_(), localPlayer);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+    }
+
+    /**
+     * The dead player respawns as the game does it: a new ServerPlayer takes over the connection,
+     * is cloned from the old one, the client makes a new LocalPlayer, then the respawn event.
+     */
+    public ServerPlayer respawn() {
+        ServerPlayer old = player;
+        player = new ServerPlayer(level(), old.m_5446_().getString());
+        player.setUUID(old.m_20148_());
+        client.connect(player, client.f_91073_, localPlayer);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        old.m_146870_();
+        server.m_6846_().m_11314_().set(server.m_6846_().m_11314_().indexOf(old), player);
+        level().m_7967_(player);
+        connectClient();
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
     }
 

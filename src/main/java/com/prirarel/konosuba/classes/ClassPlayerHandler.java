@@ -28,6 +28,7 @@ public class ClassPlayerHandler {
             ModNetwork.syncClass(sp);
             ModNetwork.syncClassXp(sp);
             ModNetwork.syncAbilities(sp);
+            ModNetwork.syncAdventurerSet(sp);
             ModNetwork.syncMana(sp);
         }
     }

@@ -20,7 +20,7 @@ public class Minecraft {
     public final Font f_91062_ = new Font();
     public final Options f_91066_ = new Options();
     public final ParticleEngine f_91061_;
-    private final Window window = new Window(480, 270);
+    private final Window window = new Window(960, 540);
     private final ResourceManager resourceManager = new ResourceManager();
     private final TextureManager textureManager = new TextureManager();
     private ServerPlayer connection;
@@ -51,8 +51,8 @@ public class Minecraft {
     public void connect(ServerPlayer serverPlayer, ClientLevel level, LocalPlayer player) {
         connection = serverPlayer;
         f_91073_ = level;
+        if (f_91074_ != player) level.m_7967_(player);
         f_91074_ = player;
-        level.m_7967_(player);
     }
 
     public void m_91152_(Screen screen) {
