@@ -20,7 +20,15 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ScreenEvent;
@@ -90,6 +98,71 @@ public class Game {
         connectClient();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player));
         return player;
+    }
+
+    /** Puts a new mob of the type into the server level at (x, y, z). */
+    public <T extends Entity> T spawn(EntityType<T> type, double x, double y, double z) {
+        T mob = type.create(level());
+        mob.m_6034_(x, y, z);
+        level().m_7967_(mob);
+        return mob;
+    }
+
+    /** The player stands at (x, y, z) looking by yaw and pitch (degrees), on both sides. */
+    public void moveTo(double x, double y, double z, float yaw, float pitch) {
+        for (Player p : List.of(player, localPlayer)) {
+            p.m_6034_(x, y, z);
+            p.m_146922_(yaw);
+            p.m_146926_(pitch);
+        }
+    }
+
+    /** Crouching, or not, on both sides. */
+    public void crouch(boolean crouching) {
+        player.m_20260_(crouching);
+        localPlayer.m_20260_(crouching);
+    }
+
+    /** The stack goes into the player's main hand; the client sees the inventory as the game syncs it. */
+    public ItemStack give(ItemStack stack) {
+        player.m_8061_(EquipmentSlot.MAINHAND, stack);
+        player.f_36096_.m_38946_();
+        return stack;
+    }
+
+    /** The player wears the stack on the head. */
+    public ItemStack wear(ItemStack stack) {
+        player.m_8061_(EquipmentSlot.HEAD, stack);
+        player.f_36096_.m_38946_();
+        return stack;
+    }
+
+    /** A right click with the held item: the client's use, then the server's; returns the server's result. */
+    public InteractionResultHolder<ItemStack> use() {
+        ItemStack clientStack = localPlayer.m_21205_();
+        if (!clientStack.m_41619_() && !localPlayer.m_36335_().m_41519_(clientStack.m_41720_())) {
+            clientStack.m_41720_().m_7203_(localPlayer.m_9236_(), localPlayer, InteractionHand.MAIN_HAND);
+        }
+        ItemStack stack = player.m_21205_();
+        if (stack.m_41619_() || player.m_36335_().m_41519_(stack.m_41720_())) {
+            return InteractionResultHolder.m_19098_(stack);
+        }
+        return stack.m_41720_().m_7203_(level(), player, InteractionHand.MAIN_HAND);
+    }
+
+    /** The right button is let go: an item in use is released on both sides. */
+    public void releaseUse() {
+        localPlayer.m_21253_();
+        player.m_21253_();
+    }
+
+    /** The player hits the target with the held item, as a melee attack does. */
+    public boolean attack(LivingEntity target) {
+        ItemStack held = player.m_21205_();
+        float damage = held.m_41720_() instanceof SwordItem sword ? sword.m_43299_() + 1 : 1;
+        boolean hurt = target.m_6469_(level().m_269111_().m_269075_(player), damage);
+        if (hurt && !held.m_41619_()) held.m_41720_().m_7579_(held, target, player);
+        return hurt;
     }
 
     /** Types a command as the player; returns what the player is told because of it. */

@@ -8,6 +8,12 @@ public class ServerPlayer extends Player {
         super(level, name);
     }
 
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        f_36096_.m_38946_();
+    }
+
     public ServerLevel m_284548_() {
         return (ServerLevel) m_9236_();
     }

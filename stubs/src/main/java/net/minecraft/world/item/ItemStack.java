@@ -21,6 +21,13 @@ public class ItemStack {
         this.count = count;
     }
 
+    public ItemStack m_41777_() {
+        if (m_41619_()) return f_41583_;
+        ItemStack copy = new ItemStack(item, count);
+        if (tag != null) copy.tag = tag.m_6426_();
+        return copy;
+    }
+
     public Item m_41720_() { return item; }
     public int m_41613_() { return count; }
     public void m_41764_(int count) { this.count = count; }

@@ -29,7 +29,7 @@ public abstract class Player extends LivingEntity {
     private final ItemCooldowns cooldowns = new ItemCooldowns();
     private final List<Message> messages = new ArrayList<>();
     public int f_36078_;
-    public AbstractContainerMenu f_36096_ = new AbstractContainerMenu();
+    public AbstractContainerMenu f_36096_ = new AbstractContainerMenu(this);
 
     protected Player(Level level, String name) {
         super(TYPE, level);
@@ -76,6 +76,10 @@ public abstract class Player extends LivingEntity {
         for (int i = 0; i < inventory.m_6643_(); i++) {
             ItemStack stack = inventory.m_8020_(i);
             if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, i, i == inventory.f_35977_);
+        }
+        for (EquipmentSlot slot : new EquipmentSlot[]{EquipmentSlot.FEET, EquipmentSlot.LEGS, EquipmentSlot.CHEST, EquipmentSlot.HEAD}) {
+            ItemStack stack = m_6844_(slot);
+            if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, slot.m_20749_(), false);
         }
     }
 }
