@@ -213,11 +213,18 @@ public class Game {
         return MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta));
     }
 
-    /** Clicks on the open screen at (x, y); the screen event may cancel it before the screen sees it. */
+    /** Clicks on the open screen at (x, y); false if a listener cancelled the click before the screen saw it. */
     public boolean click(double x, double y, int button) {
         Screen screen = client.f_91080_;
         if (screen == null || MinecraftForge.EVENT_BUS.post(new ScreenEvent.MouseButtonPressed.Pre(screen, x, y, button))) return false;
-        return screen.m_6375_(x, y, button);
+        screen.m_6375_(x, y, button);
+        return true;
+    }
+
+    /** Draws a frame and returns the text it shows. */
+    public List<String> drawnTexts() {
+        draw(0, 0);
+        return client.m_91268_().texts();
     }
 
     /** Draws a frame: the HUD overlays, then the open screen; returns the window's image. */
@@ -226,6 +233,7 @@ public class Game {
         BufferedImage image = window.image();
         GuiGraphics clear = new GuiGraphics(image);
         clear.m_280509_(0, 0, image.getWidth(), image.getHeight(), 0xFF305030);
+        window.texts().clear();
         MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, new GuiGraphics(image), 0));
         Screen screen = client.f_91080_;
         if (screen != null) {

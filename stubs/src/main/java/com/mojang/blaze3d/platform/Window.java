@@ -14,6 +14,13 @@ public class Window {
     public int m_85446_() { return image.getHeight(); }
     public long m_85439_() { return 1L; }
 
+    private final java.util.List<String> texts = new java.util.ArrayList<>();
+
+    /** The text drawn on the window since it was last cleared, one entry a draw call, format codes left out. */
+    public java.util.List<String> texts() {
+        return texts;
+    }
+
     /** What the window shows now. */
     public BufferedImage image() {
         return image;

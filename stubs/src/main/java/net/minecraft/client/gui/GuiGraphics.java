@@ -55,6 +55,7 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         String plain = Font.strip(text);
+        net.minecraft.client.Minecraft.m_91087_().m_91268_().texts().add(plain);
         int[] r = box(x, y, x + font.m_92895_(plain), y + 8);
         if (shadow) {
             g.setColor(color((color & 0xFCFCFC) >> 2 | (color & 0xFF000000), true));
