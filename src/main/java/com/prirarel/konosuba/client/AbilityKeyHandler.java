@@ -75,7 +75,7 @@ public class AbilityKeyHandler {
                 // the set chooser opens instead.
                 if (ClassHelper.isAdventurer(mc.f_91074_)) {
                     PlayerClass active = AdventurerHelper.visibleSet(mc.f_91074_);
-                    if (active != null) {
+                    if (active != PlayerClass.NONE) {
                         mc.m_91152_(new AdventurerTreeScreen(active));
                     } else {
                         mc.m_91152_(new AdventurerSetScreen());

@@ -86,7 +86,7 @@ public class AdventurerTreeScreen extends Screen {
 
     private static final String G = "textures/gui/";
 
-    private static String icon(String path) { return G + path; }
+    private static String icon(String path) { return G + path + ".png"; }
 
     /**
      * Array order is the unlock order. Each slot needs the one before it, so reordering changes

@@ -1,0 +1,148 @@
+package com.prirarel.konosuba;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.prirarel.konosuba.classes.AbilityHelper;
+import com.prirarel.konosuba.classes.AdventurerHelper;
+import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.ClassXpHelper;
+import com.prirarel.konosuba.classes.MageCooldownHelper;
+import com.prirarel.konosuba.classes.PlayerClass;
+import com.prirarel.konosuba.client.AdventurerSetScreen;
+import com.prirarel.konosuba.client.AdventurerTreeScreen;
+import com.prirarel.konosuba.item.ModItems;
+import com.prirarel.konosuba.mana.ManaHelper;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import org.junit.jupiter.api.Test;
+import standin.Game;
+
+class AdventurerTest {
+    private static final int KEY_Z = 90, KEY_N = 78, KEY_B = 66;
+
+    /** An adventurer from the world's saved data, with the card in hand. */
+    private static Game adventurer() {
+        Game game = Game.start();
+        game.join("Kazuma", saved -> {
+            ClassHelper.setPlayerClass(saved, PlayerClass.ADVENTURER);
+            AdventurerHelper.giveCard(saved);
+        });
+        game.tick(1);
+        return game;
+    }
+
+    private static Game withMageSet() {
+        Game game = adventurer();
+        game.use();
+        Play.clickButton(game, "Mage");
+        game.client.m_91152_(null);
+        return game;
+    }
+
+    private static void tap(Game game, int key) {
+        game.press(key);
+        game.release(key);
+    }
+
+    @Test
+    void theCardOpensTheSetChooserForAnAdventurerOnly() {
+        Game game = adventurer();
+        game.use();
+        assertInstanceOf(AdventurerSetScreen.class, game.client.f_91080_);
+
+        Game mage = Game.start();
+        mage.join("Megumin");
+        mage.command("konosuba class mage");
+        mage.client.m_91152_(null);
+        mage.give(new ItemStack(ModItems.ADVENTURER_CARD.get()));
+        assertEquals(InteractionResult.FAIL, mage.use().m_19089_());
+        assertEquals("Only an Adventurer can use this card.", Game.lastMessage(mage.player));
+        assertEquals(null, mage.client.f_91080_);
+
+        List<Component> tooltip = new ArrayList<>();
+        ModItems.ADVENTURER_CARD.get().m_7373_(new ItemStack(ModItems.ADVENTURER_CARD.get()), game.level(), tooltip, TooltipFlag.f_256752_);
+        assertEquals(List.of("Work in progress", "Use to choose an ability set", "Adventurer abilities deal less damage,",
+                "but cost less mana and recharge faster", "Resetting refunds class levels"),
+                tooltip.stream().map(Component::getString).toList());
+    }
+
+    @Test
+    void choosingASetUnlocksItsFirstAbilityAndAnotherIsRefused() {
+        Game game = adventurer();
+        game.use();
+        Play.clickButton(game, "Mage");
+        assertEquals("mage", AdventurerHelper.getActiveSet(game.player));
+        assertTrue(AbilityHelper.isUnlocked(game.player, "mage_fireball"));
+        assertTrue(AbilityHelper.isUnlocked(game.localPlayer, "mage_fireball"));
+        assertInstanceOf(AdventurerTreeScreen.class, game.client.f_91080_);
+
+        game.client.m_91152_(new AdventurerSetScreen());
+        Play.clickButton(game, "Priest");
+        assertEquals("Reset your current set before choosing another.", Game.lastMessage(game.localPlayer));
+        assertEquals("mage", AdventurerHelper.getActiveSet(game.player));
+    }
+
+    @Test
+    void theTreeKeyUnlocksAdvancesAndResetsWithARefund() {
+        Game game = adventurer();
+        tap(game, KEY_B);
+        assertInstanceOf(AdventurerSetScreen.class, game.client.f_91080_);
+        Play.clickButton(game, "Mage");
+        game.client.m_91152_(null);
+        tap(game, KEY_B);
+        assertInstanceOf(AdventurerTreeScreen.class, game.client.f_91080_);
+
+        game.command("konosuba xp set 15");
+        for (int slot = 1; slot <= 3; slot++) game.click(466 + 14, 78 + slot * 32 + 14, 0);
+        assertTrue(AbilityHelper.isUnlocked(game.player, "mage_freeze"));
+        assertTrue(AbilityHelper.isAdvanced(game.player));
+        assertEquals(0, ClassXpHelper.getLevels(game.localPlayer));
+
+        Play.clickButton(game, "Reset");
+        assertEquals(8, ClassXpHelper.getLevels(game.player));
+        assertEquals(8, ClassXpHelper.getLevels(game.localPlayer));
+        assertFalse(AbilityHelper.isUnlocked(game.localPlayer, "mage_fireball"));
+        assertFalse(AbilityHelper.isAdvanced(game.localPlayer));
+        assertEquals("", AdventurerHelper.getActiveSet(game.localPlayer));
+        assertEquals(null, game.client.f_91080_);
+    }
+
+    @Test
+    void setAbilitiesCostLessRechargeFasterAndHitSofterOnlyWithTheCard() {
+        Game game = withMageSet();
+        assertTrue(game.drawnTexts().containsAll(List.of("24", "[Z]")));
+        tap(game, KEY_Z);
+        assertEquals(76, ManaHelper.getMana(game.localPlayer));
+        assertEquals(50, MageCooldownHelper.getFireballCooldown(game.player));
+
+        AbilityHelper.unlock(game.player, "mage_wave");
+        Monster mob = game.spawn(EntityType.f_20501_, 3, 0, 0);
+        tap(game, KEY_N);
+        assertEquals(20 - 20 * 0.7f * 1.1f, mob.m_21223_(), 1e-4);
+
+        game.player.m_150109_().m_6836_(0, ItemStack.f_41583_);
+        MageCooldownHelper.setFireballCooldown(game.player, 0);
+        tap(game, KEY_Z);
+        assertEquals("Only a Mage can use this ability.", Game.lastMessage(game.player));
+        assertEquals(76 - 64, ManaHelper.getMana(game.player));
+    }
+
+    @Test
+    void anAdventurerHitsHarderAndMovesFaster() {
+        Game game = adventurer();
+        assertEquals(0.105, game.player.m_21051_(Attributes.f_22279_).m_22135_(), 1e-6);
+        Monster mob = game.spawn(EntityType.f_20501_, 1, 0, 0);
+        game.attack(mob);
+        assertEquals(20 - 1.1f, mob.m_21223_(), 1e-4);
+    }
+}
