@@ -31,6 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -234,6 +235,21 @@ public class Game {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, g));
         }
         return image;
+    }
+
+    /** Draws a frame and returns what it showed, in order: each text as read, each texture by its location. */
+    public List<String> shown() {
+        GuiGraphics.SHOWN.clear();
+        draw(0, 0);
+        return new ArrayList<>(GuiGraphics.SHOWN);
+    }
+
+    /** The name tag the client draws over the entity, as the tag event's listeners leave it. */
+    public String nameTag(Entity entity) {
+        Entity seen = client.f_91073_.m_6815_(entity.m_19879_());
+        RenderNameTagEvent event = new RenderNameTagEvent(seen, seen.m_5446_());
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getContent().getString();
     }
 
     public static void save(BufferedImage image, String path) {

@@ -10,7 +10,9 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 import net.minecraft.network.chat.Component;
@@ -20,6 +22,8 @@ import org.joml.Vector3f;
 
 public class GuiGraphics {
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
+    /** What has been drawn, in order: each text as read, each texture by its location (the driver reads it). */
+    public static final List<String> SHOWN = new ArrayList<>();
     private static final java.awt.Font TEXT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
@@ -55,6 +59,7 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         String plain = Font.strip(text);
+        SHOWN.add(plain);
         int[] r = box(x, y, x + font.m_92895_(plain), y + 8);
         if (shadow) {
             g.setColor(color((color & 0xFCFCFC) >> 2 | (color & 0xFF000000), true));
@@ -99,6 +104,7 @@ public class GuiGraphics {
     public void m_280411_(ResourceLocation id, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int texWidth, int texHeight) {
         BufferedImage tex = texture(id);
+        SHOWN.add(id.toString());
         double sx = tex.getWidth() / (double) texWidth, sy = tex.getHeight() / (double) texHeight;
         int[] r = box(x, y, x + width, y + height);
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, RenderSystem.getShaderColor()[3]));
