@@ -120,7 +120,7 @@ class AdventurerTest {
     @Test
     void setAbilitiesCostLessRechargeFasterAndHitSofterOnlyWithTheCard() {
         Game game = withMageSet();
-        assertTrue(game.drawnTexts().containsAll(List.of("24", "[Z]")));
+        assertTrue(game.shown().containsAll(List.of("24", "[Z]")));
         tap(game, KEY_Z);
         assertEquals(76, ManaHelper.getMana(game.localPlayer));
         assertEquals(50, MageCooldownHelper.getFireballCooldown(game.player));

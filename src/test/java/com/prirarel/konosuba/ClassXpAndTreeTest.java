@@ -96,7 +96,7 @@ class ClassXpAndTreeTest {
         game.press(KEY_B);
         game.release(KEY_B);
         assertInstanceOf(AbilityTreeScreen.class, game.client.f_91080_);
-        assertTrue(game.drawnTexts().contains("Levels: 0"));
+        assertTrue(game.shown().contains("Levels: 0"));
         assertEquals(0xFF00FF00, game.draw(0, 0).getRGB(SLOT_X, 78));
         assertEquals(0xFFB8860B, game.draw(0, 0).getRGB(SLOT_X, 78 + 32));
 
@@ -124,7 +124,7 @@ class ClassXpAndTreeTest {
         game.tick(1);
         assertTrue(game.localPlayer.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.MEGUMIN_STAFF.get()));
         assertEquals(0, ClassXpHelper.getLevels(game.localPlayer));
-        assertTrue(game.drawnTexts().contains("Levels: 0"));
+        assertTrue(game.shown().contains("Levels: 0"));
     }
 
     @Test

@@ -16,7 +16,7 @@ public class Window {
 
     private final java.util.List<String> texts = new java.util.ArrayList<>();
 
-    /** The text drawn on the window since it was last cleared, one entry a draw call, format codes left out. */
+    /** What was drawn on the window since it was last cleared, in order: each text (format codes left out), each texture by its location. */
     public java.util.List<String> texts() {
         return texts;
     }

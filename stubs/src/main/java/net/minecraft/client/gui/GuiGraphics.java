@@ -100,6 +100,7 @@ public class GuiGraphics {
     public void m_280411_(ResourceLocation id, int x, int y, int width, int height, float u, float v,
                           int uWidth, int vHeight, int texWidth, int texHeight) {
         BufferedImage tex = texture(id);
+        net.minecraft.client.Minecraft.m_91087_().m_91268_().texts().add(id.toString());
         double sx = tex.getWidth() / (double) texWidth, sy = tex.getHeight() / (double) texHeight;
         int[] r = box(x, y, x + width, y + height);
         g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, RenderSystem.getShaderColor()[3]));
