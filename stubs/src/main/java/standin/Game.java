@@ -48,7 +48,19 @@ public class Game {
     private Game() {
         ModLoader.load();
         client = Minecraft.reset();
+        releaseKeys();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+    }
+
+    /** A fresh client has no key down and no key press waiting from an earlier game in the process. */
+    private static void releaseKeys() {
+        for (KeyMapping m : ModLoader.keyMappings().mappings()) {
+            GLFW.setKey(m.key(), false);
+            KeyMapping.set(m.key(), false);
+            while (m.m_90859_()) {
+                // each waiting press is dropped
+            }
+        }
     }
 
     /** Loads the mod (once per process) and starts a fresh server and client. */
