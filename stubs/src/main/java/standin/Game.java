@@ -48,6 +48,7 @@ public class Game {
     private Game() {
         ModLoader.load();
         client = Minecraft.reset();
+        KeyMapping.releaseAll();
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
     }
 
@@ -234,6 +235,13 @@ public class Game {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, g));
         }
         return image;
+    }
+
+    /** Draws a frame and returns the text it showed (HUD, then any screen), in the order drawn. */
+    public List<String> hudText() {
+        GuiGraphics.shown().clear();
+        draw(0, 0);
+        return new ArrayList<>(GuiGraphics.shown());
     }
 
     public static void save(BufferedImage image, String path) {

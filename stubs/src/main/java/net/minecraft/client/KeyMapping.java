@@ -34,6 +34,14 @@ public class KeyMapping {
         return down;
     }
 
+    /** Every mapping up and without queued clicks, as in a freshly started client. */
+    public static void releaseAll() {
+        for (KeyMapping m : ALL) {
+            m.clicks = 0;
+            m.down = false;
+        }
+    }
+
     /** Presses or releases every mapping bound to this key; a press counts a click. */
     public static void set(int key, boolean pressed) {
         for (KeyMapping m : ALL) {

@@ -21,12 +21,18 @@ import org.joml.Vector3f;
 public class GuiGraphics {
     private static final Map<ResourceLocation, BufferedImage> TEXTURES = new HashMap<>();
     private static final java.awt.Font TEXT_FONT = new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.PLAIN, 9);
+    private static final java.util.List<String> SHOWN = new java.util.ArrayList<>();
     private final Graphics2D g;
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(BufferedImage target) {
         this.g = target.createGraphics();
         g.setFont(TEXT_FONT);
+    }
+
+    /** The text drawn so far, in order, without format codes (a driver clears it before a frame). */
+    public static java.util.List<String> shown() {
+        return SHOWN;
     }
 
     public PoseStack m_280168_() {
@@ -55,6 +61,7 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         String plain = Font.strip(text);
+        SHOWN.add(plain);
         int[] r = box(x, y, x + font.m_92895_(plain), y + 8);
         if (shadow) {
             g.setColor(color((color & 0xFCFCFC) >> 2 | (color & 0xFF000000), true));

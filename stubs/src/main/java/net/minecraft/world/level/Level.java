@@ -55,7 +55,7 @@ public abstract class Level {
         return true;
     }
 
-    /** Walks the ray in small steps and reports the first solid block and the face it entered by. */
+    /** Walks the ray in small steps and reports the first solid block, the point and the face it entered by. */
     public BlockHitResult m_45547_(ClipContext ctx) {
         Vec3 from = ctx.m_45702_(), to = ctx.m_45693_();
         Vec3 step = to.m_82546_(from);
@@ -65,7 +65,9 @@ public abstract class Level {
             Vec3 p = n == 0 ? from : from.m_82549_(step.m_82490_((double) i / n));
             BlockPos pos = BlockPos.m_274446_(p);
             if (m_8055_(pos).m_280296_()) {
-                return new BlockHitResult(p, face(last, pos, step), pos, false);
+                Vec3 at = new AABB(pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), pos.m_123341_() + 1,
+                        pos.m_123342_() + 1, pos.m_123343_() + 1).m_82371_(from, to).orElse(p);
+                return new BlockHitResult(at, face(last, pos, step), pos, false);
             }
             last = pos;
         }
