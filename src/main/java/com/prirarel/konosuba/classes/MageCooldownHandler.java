@@ -28,20 +28,22 @@ public class MageCooldownHandler {
         if (player instanceof ServerPlayer sp) {
             boolean changed = false;
 
-            // Meteor and wave cooldowns are ticked but not compared here, so a change in only
-            // those two never triggers a sync.
             int fbBefore = MageCooldownHelper.getFireballCooldown(player);
             int frzBefore = MageCooldownHelper.getFreezeCooldown(player);
             int shBefore = MageCooldownHelper.getShieldCooldown(player);
+            int mtBefore = MageCooldownHelper.getMeteorCooldown(player);
+            int wvBefore = MageCooldownHelper.getWaveCooldown(player);
 
             MageCooldownHelper.tickCooldowns(player);
 
             int fbAfter = MageCooldownHelper.getFireballCooldown(player);
             int frzAfter = MageCooldownHelper.getFreezeCooldown(player);
             int shAfter = MageCooldownHelper.getShieldCooldown(player);
+            int mtAfter = MageCooldownHelper.getMeteorCooldown(player);
+            int wvAfter = MageCooldownHelper.getWaveCooldown(player);
 
             if (fbBefore != fbAfter || frzBefore != frzAfter ||
-                    shBefore != shAfter) {
+                    shBefore != shAfter || mtBefore != mtAfter || wvBefore != wvAfter) {
                 changed = true;
             }
 
