@@ -4,7 +4,6 @@ import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.AdventurerHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
 import com.prirarel.konosuba.classes.PlayerClass;
-import com.prirarel.konosuba.mana.ManaHelper;
 import java.awt.image.BufferedImage;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -15,17 +14,6 @@ import standin.Game;
 final class AbilityPlay {
     private AbilityPlay() {}
 
-    /** A player whose saved data holds the class, its mana and the unlocked abilities joins. */
-    static Game join(PlayerClass playerClass, String... abilities) {
-        Game game = Game.start();
-        game.join("Kazuma", saved -> {
-            ClassHelper.setPlayerClass(saved, playerClass);
-            ManaHelper.initMana(saved);
-            for (String id : abilities) AbilityHelper.unlock(saved, id);
-        });
-        return game;
-    }
-
     /** An adventurer with the set chosen but no adventurer card joins. */
     static Game adventurerWithoutCard(PlayerClass set) {
         Game game = Game.start();
@@ -35,11 +23,6 @@ final class AbilityPlay {
             AbilityHelper.unlockStartingAbility(saved, set);
         });
         return game;
-    }
-
-    static void tap(Game game, char key) {
-        game.press(key);
-        game.release(key);
     }
 
     /** "level 2 for 100" for an effect at amplifier 1 with 100 ticks left; null without it. */

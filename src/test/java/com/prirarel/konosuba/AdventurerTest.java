@@ -49,11 +49,6 @@ class AdventurerTest {
         return game;
     }
 
-    private static void tap(Game game, int key) {
-        game.press(key);
-        game.release(key);
-    }
-
     @Test
     void theCardOpensTheSetChooserForAnAdventurerOnly() {
         Game game = adventurer();
@@ -95,11 +90,11 @@ class AdventurerTest {
     @Test
     void theTreeKeyUnlocksAdvancesAndResetsWithARefund() {
         Game game = adventurer();
-        tap(game, KEY_B);
+        Casting.tap(game, KEY_B);
         assertInstanceOf(AdventurerSetScreen.class, game.client.f_91080_);
         Play.clickButton(game, "Mage");
         game.client.m_91152_(null);
-        tap(game, KEY_B);
+        Casting.tap(game, KEY_B);
         assertInstanceOf(AdventurerTreeScreen.class, game.client.f_91080_);
 
         game.command("konosuba xp set 15");
@@ -121,18 +116,18 @@ class AdventurerTest {
     void setAbilitiesCostLessRechargeFasterAndHitSofterOnlyWithTheCard() {
         Game game = withMageSet();
         assertTrue(game.shown().containsAll(List.of("24", "[Z]")));
-        tap(game, KEY_Z);
+        Casting.tap(game, KEY_Z);
         assertEquals(76, ManaHelper.getMana(game.localPlayer));
         assertEquals(50, MageCooldownHelper.getFireballCooldown(game.player));
 
         AbilityHelper.unlock(game.player, "mage_wave");
         Monster mob = game.spawn(EntityType.f_20501_, 3, 0, 0);
-        tap(game, KEY_N);
+        Casting.tap(game, KEY_N);
         assertEquals(20 - 20 * 0.7f * 1.1f, mob.m_21223_(), 1e-4);
 
         game.player.m_150109_().m_6836_(0, ItemStack.f_41583_);
         MageCooldownHelper.setFireballCooldown(game.player, 0);
-        tap(game, KEY_Z);
+        Casting.tap(game, KEY_Z);
         assertEquals("Only a Mage can use this ability.", Game.lastMessage(game.player));
         assertEquals(76 - 64, ManaHelper.getMana(game.player));
     }

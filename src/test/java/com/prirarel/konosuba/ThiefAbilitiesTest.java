@@ -3,7 +3,7 @@ package com.prirarel.konosuba;
 import static com.prirarel.konosuba.AbilityPlay.effect;
 import static com.prirarel.konosuba.AbilityPlay.frame;
 import static com.prirarel.konosuba.AbilityPlay.shadedRows;
-import static com.prirarel.konosuba.AbilityPlay.tap;
+import static com.prirarel.konosuba.Casting.tap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -31,7 +31,7 @@ class ThiefAbilitiesTest {
             Items.f_42412_, Items.f_42454_, Items.f_42749_, Items.f_42587_, Items.f_42616_, Items.f_42415_);
 
     private static Game thief(String... abilities) {
-        return AbilityPlay.join(PlayerClass.THIEF, abilities);
+        return Casting.joinAs(PlayerClass.THIEF, abilities);
     }
 
     private static List<ItemEntity> drops(Game game) {

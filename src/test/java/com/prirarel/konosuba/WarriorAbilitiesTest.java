@@ -3,7 +3,7 @@ package com.prirarel.konosuba;
 import static com.prirarel.konosuba.AbilityPlay.effect;
 import static com.prirarel.konosuba.AbilityPlay.frame;
 import static com.prirarel.konosuba.AbilityPlay.shadedRows;
-import static com.prirarel.konosuba.AbilityPlay.tap;
+import static com.prirarel.konosuba.Casting.tap;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.prirarel.konosuba.classes.PlayerClass;
@@ -24,7 +24,7 @@ import standin.Game;
 class WarriorAbilitiesTest {
 
     private static Game warrior(String... abilities) {
-        return AbilityPlay.join(PlayerClass.WARRIOR, abilities);
+        return Casting.joinAs(PlayerClass.WARRIOR, abilities);
     }
 
     private static List<Integer> cooldowns(Player p) {
