@@ -146,8 +146,7 @@ class MageAbilitiesTest {
     void allFiveCooldownsCountDownToReadyOnTheClientAndTheHud() {
         Game game = Casting.joinAs(PlayerClass.MAGE, "mage_fireball", "mage_shield", "mage_freeze", "mage_meteor", "mage_wave");
         game.spawn(Casting.ZOMBIE, 0, 0, 8);
-        // Cast on tick 0: the client hears of cooldowns every 5th tick while one changes, so one
-        // that ends between those ticks stays a tick or more short of ready there.
+        game.tick(1);
         for (int key : new int[]{Casting.V, Casting.Z, Casting.H, Casting.N}) {
             game.command("konosuba mana refill");
             Casting.tap(game, key);
@@ -158,7 +157,7 @@ class MageAbilitiesTest {
         game.tick(9);
 
         List<String> hud = Casting.hudText(game);
-        assertTrue(Collections.indexOfSubList(hud, List.of("30", "[Z]", "4.5", "3", "[X]", "19.6", "60", "[V]", "9.5",
+        assertTrue(Collections.indexOfSubList(hud, List.of("30", "[Z]", "4.6", "3", "[X]", "19.6", "60", "[V]", "9.6",
                 "100", "[H]", "29.5", "80", "[N]", "19.5")) >= 0, hud.toString());
         game.tick(590);
         assertEquals(0, clientInt(game, "KonosubaMeteorCD"));

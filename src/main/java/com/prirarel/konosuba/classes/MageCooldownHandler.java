@@ -13,7 +13,7 @@ public class MageCooldownHandler {
 
     /**
      * Counts the mage cooldowns down once per server tick. Clients are synced at most every 5
-     * ticks, and only when something changed.
+     * ticks while something changes, and on the tick a cooldown ends.
      */
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -47,8 +47,11 @@ public class MageCooldownHandler {
                 changed = true;
             }
 
+            // A cooldown that reaches zero is sent at once, so the client's HUD gets to ready
+            boolean ended = fbAfter == 0 && fbBefore > 0 || frzAfter == 0 && frzBefore > 0 || shAfter == 0 && shBefore > 0
+                    || mtAfter == 0 && mtBefore > 0 || wvAfter == 0 && wvBefore > 0;
             // Отправляем обновление клиенту при изменениях, не чаще раза в 5 тиков
-            if (changed && player.f_19797_ % 5 == 0) {
+            if (changed && (ended || player.f_19797_ % 5 == 0)) {
                 ModNetwork.syncCooldowns(sp);
             }
         }
