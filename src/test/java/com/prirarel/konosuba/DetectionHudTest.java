@@ -33,5 +33,8 @@ class DetectionHudTest {
         shown = game.shown();
         assertTrue(shown.containsAll(List.of(EYE + "open.png", "entity.minecraft.stranger")));
         assertFalse(shown.contains(EYE + "alert.png"));
+
+        Casting.place(game, 0, 65, 5);
+        assertTrue(game.shown().contains(EYE + "closed.png"));
     }
 }

@@ -111,7 +111,7 @@ public class MobDetectionHudRenderer {
                     ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE,
                     player
-            )).m_82425_() != null;
+            )).m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
 
             if (!lineOfSight) continue;
 

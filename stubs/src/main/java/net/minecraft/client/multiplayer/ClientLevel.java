@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's client level: its own players, and a view of the server level's other entities.
+// Stand-in for Minecraft's client level: its own players, and a view of the server level's blocks and other entities.
 package net.minecraft.client.multiplayer;
 
 import java.util.ArrayList;
@@ -21,6 +21,12 @@ public class ClientLevel extends Level {
         List<Entity> seen = new ArrayList<>(super.entities());
         for (Entity e : server.entities()) if (!(e instanceof ServerPlayer)) seen.add(e);
         return seen;
+    }
+
+    /** The blocks are the server's, as the game sends them to the client. */
+    @Override
+    public net.minecraft.world.level.block.state.BlockState m_8055_(net.minecraft.core.BlockPos pos) {
+        return server.m_8055_(pos);
     }
 
     @Override
