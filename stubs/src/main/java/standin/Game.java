@@ -2,6 +2,7 @@
 package standin;
 
 import com.mojang.blaze3d.platform.Window;
+import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
@@ -14,8 +15,10 @@ import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -27,11 +30,13 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.SwordItem;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.ScreenEvent;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -234,6 +239,22 @@ public class Game {
             MinecraftForge.EVENT_BUS.post(new ScreenEvent.Render.Post(screen, g));
         }
         return image;
+    }
+
+    /** The client draws the stack in the context with the item's own renderer; returns that renderer (null if none). */
+    public BlockEntityWithoutLevelRenderer renderItem(ItemStack stack, ItemDisplayContext context) {
+        IClientItemExtensions ext = stack.m_41720_().clientExtensions();
+        BlockEntityWithoutLevelRenderer renderer = ext == null ? null : ext.getCustomRenderer();
+        if (renderer != null) renderer.m_108829_(stack, context, new PoseStack(), null, 0xF000F0, 0);
+        return renderer;
+    }
+
+    /** The model the client draws for what the entity wears in the slot: the item's own, else the plain one. */
+    public HumanoidModel<?> armorModel(LivingEntity entity, EquipmentSlot slot) {
+        ItemStack stack = entity.m_6844_(slot);
+        HumanoidModel<?> plain = new HumanoidModel<>();
+        IClientItemExtensions ext = stack.m_41619_() ? null : stack.m_41720_().clientExtensions();
+        return ext == null ? plain : ext.getHumanoidArmorModel(entity, stack, slot, plain);
     }
 
     public static void save(BufferedImage image, String path) {

@@ -24,6 +24,10 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> extends HumanoidMo
         return model;
     }
 
+    public Entity getCurrentEntity() { return currentEntity; }
+    public ItemStack getCurrentStack() { return currentStack; }
+    public EquipmentSlot getCurrentSlot() { return currentSlot; }
+
     public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
         this.currentEntity = entity;
         this.currentStack = stack;

@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import org.joml.Matrix4f;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
@@ -16,6 +17,7 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     private final GeoModel<T> model;
     protected ItemDisplayContext renderPerspective;
     protected T animatable;
+    private Matrix4f renderedPose;
 
     public GeoItemRenderer(GeoModel<T> model) {
         this.model = model;
@@ -23,6 +25,11 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
 
     public GeoModel<T> getGeoModel() {
         return model;
+    }
+
+    /** The pose the model was last drawn with, as preRender leaves it (null before the first draw). */
+    public Matrix4f renderedPose() {
+        return renderedPose;
     }
 
     @Override
@@ -38,5 +45,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     public void preRender(PoseStack poseStack, T animatable, BakedGeoModel model, MultiBufferSource bufferSource,
                           VertexConsumer buffer, boolean isReRender, float partialTick, int packedLight,
                           int packedOverlay, float red, float green, float blue, float alpha) {
+        renderedPose = new Matrix4f(poseStack.pose());
     }
 }
