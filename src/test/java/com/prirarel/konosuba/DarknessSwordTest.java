@@ -40,7 +40,7 @@ class DarknessSwordTest {
         assertTrue(near.m_21023_(MobEffects.f_19619_));
         assertNull(far.m_5448_());
         assertEquals(160, game.player.m_21124_(MobEffects.f_19606_).m_19557_());
-        assertEquals(160, game.player.m_21124_(MobEffects.f_19617_).m_19557_());
+        assertEquals(160, game.player.m_21124_(MobEffects.f_19600_).m_19557_());
         assertEquals(30, ManaHelper.getMana(game.localPlayer));
         assertEquals(400, DarknessSwordCooldownHelper.getTaunt(game.localPlayer));
 

@@ -138,7 +138,7 @@ public class DarknessSwordItem extends SwordItem {
 
         // Self buff: Resistance I + Strength I
         player.m_7292_(new MobEffectInstance(MobEffects.f_19606_, TAUNT_DURATION, 0, false, true));
-        player.m_7292_(new MobEffectInstance(MobEffects.f_19617_, TAUNT_DURATION, 0, false, true));
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, TAUNT_DURATION, 0, false, true));
 
         // VFX
         if (level instanceof ServerLevel sl) {
