@@ -98,7 +98,7 @@ public class Game {
         player = new ServerPlayer(level(), old.m_5446_().getString());
         player.setUUID(old.m_20148_());
         client.connect(player, client.f_91073_, localPlayer);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old, true));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, old));
         old.m_146870_();
         server.m_6846_().m_11314_().set(server.m_6846_().m_11314_().indexOf(old), player);
         level().m_7967_(player);
@@ -197,7 +197,6 @@ public class Game {
                 localPlayer.m_8119_();
                 MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, localPlayer));
             }
-            client.f_91061_.m_107388_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
     }
@@ -206,13 +205,13 @@ public class Game {
     public void press(int key) {
         GLFW.setKey(key, true);
         KeyMapping.set(key, true);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     public void release(int key) {
         GLFW.setKey(key, false);
         KeyMapping.set(key, false);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
     /** Turns the mouse wheel; true if a listener cancelled the scroll. */

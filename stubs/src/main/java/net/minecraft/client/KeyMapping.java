@@ -9,19 +9,16 @@ public class KeyMapping {
     private static final List<KeyMapping> ALL = new ArrayList<>();
     private final String name;
     private final int key;
-    private final String category;
     private boolean down;
     private int clicks;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
         this.name = name;
         this.key = key;
-        this.category = category;
         ALL.add(this);
     }
 
     public String m_90860_() { return name; }
-    public String m_90858_() { return category; }
     public int key() { return key; }
 
     public boolean m_90859_() {

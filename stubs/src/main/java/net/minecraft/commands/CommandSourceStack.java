@@ -19,10 +19,6 @@ public class CommandSourceStack {
         return entity;
     }
 
-    public void m_288197_(Supplier<Component> message, boolean broadcast) {
-        if (entity instanceof Player p) p.m_213846_(message.get());
-    }
-
     public void m_81352_(Component message) {
         if (entity instanceof Player p) p.m_213846_(((MutableComponent) message).m_130940_(ChatFormatting.RED));
     }

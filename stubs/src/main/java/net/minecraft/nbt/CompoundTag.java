@@ -56,10 +56,6 @@ public class CompoundTag implements Tag {
         tags.remove(key);
     }
 
-    public Set<String> m_128431_() {
-        return tags.keySet();
-    }
-
     @Override
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

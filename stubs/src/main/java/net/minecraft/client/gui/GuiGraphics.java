@@ -70,10 +70,6 @@ public class GuiGraphics {
         return m_280056_(font, text, x, y, color, true);
     }
 
-    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
-        return m_280056_(font, text.getString(), x, y, color, shadow);
-    }
-
     public void m_280137_(Font font, String text, int x, int y, int color) {
         m_280488_(font, text, x - font.m_92895_(text) / 2, y, color);
     }

@@ -13,8 +13,4 @@ public class ServerPlayer extends Player {
         super.m_8119_();
         f_36096_.m_38946_();
     }
-
-    public ServerLevel m_284548_() {
-        return (ServerLevel) m_9236_();
-    }
 }

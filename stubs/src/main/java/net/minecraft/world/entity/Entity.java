@@ -58,8 +58,6 @@ public abstract class Entity {
         m_6034_(x, y, z);
     }
 
-    public float m_146908_() { return yRot; }
-    public float m_146909_() { return xRot; }
     public void m_146922_(float yRot) { this.yRot = yRot; }
     public void m_146926_(float xRot) { this.xRot = xRot; }
 
@@ -101,7 +99,6 @@ public abstract class Entity {
     public boolean m_7307_(Entity other) { return false; }
 
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
-    public int m_20094_() { return remainingFireTicks; }
     public boolean m_6060_() { return remainingFireTicks > 0; }
 
     public boolean m_6469_(DamageSource source, float amount) { return false; }

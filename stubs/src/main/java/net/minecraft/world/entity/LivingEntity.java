@@ -31,8 +31,8 @@ public abstract class LivingEntity extends Entity {
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
-        attributes.put(Attributes.f_22276_, new AttributeInstance(Attributes.f_22276_, type.maxHealth()));
-        attributes.put(Attributes.f_22279_, new AttributeInstance(Attributes.f_22279_, Attributes.f_22279_.m_22082_()));
+        attributes.put(Attributes.f_22276_, new AttributeInstance(type.maxHealth()));
+        attributes.put(Attributes.f_22279_, new AttributeInstance(Attributes.f_22279_.m_22082_()));
         health = type.maxHealth();
     }
 
@@ -41,7 +41,6 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void m_21153_(float value) { health = Math.max(0, Math.min(value, m_21233_())); }
     public void m_5634_(float amount) { if (health > 0) m_21153_(health + amount); }
-    public boolean m_21224_() { return dead; }
 
     @Override
     public boolean m_6084_() {
@@ -58,7 +57,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect effect) { return effects.containsKey(effect); }
     public MobEffectInstance m_21124_(MobEffect effect) { return effects.get(effect); }
     public java.util.Collection<MobEffectInstance> m_21220_() { return effects.values(); }
-    public boolean m_21195_(MobEffect effect) { return effects.remove(effect) != null; }
 
     public boolean m_21219_() {
         boolean any = !effects.isEmpty();
@@ -86,8 +84,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public boolean m_6117_() { return !useItem.m_41619_(); }
-    public ItemStack m_21211_() { return useItem; }
-    public int m_21212_() { return useItemRemaining; }
 
     public void m_21253_() {
         if (m_6117_()) useItem.m_41674_(m_9236_(), this, useItemRemaining);

@@ -14,12 +14,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
-    private final int maxStackSize;
-    private final int maxDamage;
-
     public Item(Properties properties) {
-        this.maxStackSize = properties.maxStackSize;
-        this.maxDamage = properties.maxDamage;
         initializeClient(e -> clientExtensions = e);
     }
 
@@ -32,8 +27,6 @@ public class Item implements ItemLike {
 
     @Override
     public Item m_5456_() { return this; }
-    public int m_41459_() { return maxStackSize; }
-    public int m_41462_() { return maxDamage; }
 
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
         return InteractionResultHolder.m_19098_(player.m_21120_(hand));
@@ -49,17 +42,11 @@ public class Item implements ItemLike {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
 
     public static class Properties {
-        int maxStackSize = 64;
-        int maxDamage;
-
         public Properties m_41487_(int size) {
-            maxStackSize = size;
             return this;
         }
 
         public Properties m_41503_(int damage) {
-            maxDamage = damage;
-            maxStackSize = 1;
             return this;
         }
     }

@@ -29,11 +29,7 @@ public class ItemStack {
     }
 
     public Item m_41720_() { return item; }
-    public int m_41613_() { return count; }
-    public void m_41764_(int count) { this.count = count; }
     public boolean m_41619_() { return item == null || count <= 0; }
-    public boolean m_150930_(Item other) { return item == other; }
-    public CompoundTag m_41783_() { return tag; }
 
     public CompoundTag m_41784_() {
         if (tag == null) tag = new CompoundTag();

@@ -20,10 +20,6 @@ public class GeoArmorRenderer<T extends Item & GeoAnimatable> extends HumanoidMo
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     public Entity getCurrentEntity() { return currentEntity; }
     public ItemStack getCurrentStack() { return currentStack; }
     public EquipmentSlot getCurrentSlot() { return currentSlot; }

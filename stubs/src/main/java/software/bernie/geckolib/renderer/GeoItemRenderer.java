@@ -23,10 +23,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
         this.model = model;
     }
 
-    public GeoModel<T> getGeoModel() {
-        return model;
-    }
-
     /** The pose the model was last drawn with, as preRender leaves it (null before the first draw). */
     public Matrix4f renderedPose() {
         return renderedPose;

@@ -11,7 +11,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     private Component message;
     protected boolean f_93622_;
     public boolean f_93623_ = true;
-    public boolean f_93624_ = true;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -26,17 +25,15 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int m_5711_() { return f_93618_; }
     public int m_93694_() { return f_93619_; }
     public Component m_6035_() { return message; }
-    public void m_93666_(Component message) { this.message = message; }
     public boolean m_198029_() { return f_93622_; }
 
     @Override
     public boolean m_5953_(double mx, double my) {
-        return f_93623_ && f_93624_ && mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_;
+        return f_93623_ && mx >= x && my >= y && mx < x + f_93618_ && my < y + f_93619_;
     }
 
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        if (!f_93624_) return;
         f_93622_ = mouseX >= x && mouseY >= y && mouseX < x + f_93618_ && mouseY < y + f_93619_;
         m_87963_(graphics, mouseX, mouseY, partialTick);
     }

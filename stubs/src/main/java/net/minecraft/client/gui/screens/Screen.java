@@ -11,7 +11,6 @@ import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements Renderable, GuiEventListener {
-    protected final Component f_96539_;
     protected Minecraft f_96541_;
     protected Font f_96547_;
     public int f_96543_;
@@ -20,11 +19,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     private final List<GuiEventListener> children = new ArrayList<>();
 
     protected Screen(Component title) {
-        this.f_96539_ = title;
-    }
-
-    public Component m_96636_() {
-        return f_96539_;
     }
 
     public final void m_6575_(Minecraft minecraft, int width, int height) {
@@ -74,9 +68,5 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public boolean m_6913_() {
         return true;
-    }
-
-    public void m_7379_() {
-        f_96541_.m_91152_(null);
     }
 }

@@ -18,7 +18,6 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
-    public Entity m_19749_() { return owner; }
     public void m_5602_(Entity owner) { this.owner = owner; }
 
     public void m_6686_(double x, double y, double z, float speed, float inaccuracy) {

@@ -17,15 +17,6 @@ public class AnimationController<T extends GeoAnimatable> {
         this.handler = handler;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    /** Asks the handler what to do this frame. */
-    public PlayState process() {
-        return handler.handle(animatable);
-    }
-
     @FunctionalInterface
     public interface AnimationStateHandler<A extends GeoAnimatable> {
         PlayState handle(A state);
