@@ -11,6 +11,7 @@ import com.prirarel.konosuba.classes.ClassHelper;
 import com.prirarel.konosuba.classes.ClassXpHelper;
 import com.prirarel.konosuba.classes.MageCooldownHelper;
 import com.prirarel.konosuba.classes.PlayerClass;
+import com.prirarel.konosuba.classes.WarriorCooldownHelper;
 import com.prirarel.konosuba.client.AdventurerSetScreen;
 import com.prirarel.konosuba.client.AdventurerTreeScreen;
 import com.prirarel.konosuba.item.ModItems;
@@ -41,10 +42,10 @@ class AdventurerTest {
         return game;
     }
 
-    private static Game withMageSet() {
+    private static Game withSet(String set) {
         Game game = adventurer();
         game.use();
-        Play.clickButton(game, "Mage");
+        Play.clickButton(game, set);
         game.client.m_91152_(null);
         return game;
     }
@@ -114,7 +115,7 @@ class AdventurerTest {
 
     @Test
     void setAbilitiesCostLessRechargeFasterAndHitSofterOnlyWithTheCard() {
-        Game game = withMageSet();
+        Game game = withSet("Mage");
         assertTrue(game.shown().containsAll(List.of("24", "[Z]")));
         Casting.tap(game, KEY_Z);
         assertEquals(76, ManaHelper.getMana(game.localPlayer));
@@ -130,6 +131,23 @@ class AdventurerTest {
         Casting.tap(game, KEY_Z);
         assertEquals("Only a Mage can use this ability.", Game.lastMessage(game.player));
         assertEquals(76 - 64, ManaHelper.getMana(game.player));
+    }
+
+    @Test
+    void theWarriorSetWhirlsOnHAndItsChargeAndPulsesHitSofter() {
+        Game game = withSet("Warrior");
+        AbilityHelper.unlock(game.player, "warrior_charge");
+        AbilityHelper.unlock(game.player, "warrior_whirlwind");
+        Monster mob = game.spawn(EntityType.f_20518_, 0, 0, 3);
+        Casting.tap(game, Casting.V);
+        game.tick(30);
+        assertEquals(100 - 12 * 0.7f * 1.1f, mob.m_21223_(), 1e-4);
+        assertEquals(100 - 1, WarriorCooldownHelper.getCharge(game.player));
+        Casting.tap(game, KEY_N);
+        assertEquals(0, WarriorCooldownHelper.getWhirlwind(game.player));
+        Casting.tap(game, Casting.H);
+        game.tick(10);
+        assertEquals(100 - (12 + 5) * 0.7f * 1.1f, mob.m_21223_(), 1e-4);
     }
 
     @Test

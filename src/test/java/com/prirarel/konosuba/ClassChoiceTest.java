@@ -135,5 +135,11 @@ class ClassChoiceTest {
             assertEquals(33, ManaHelper.getMana(p));
             assertEquals("mage", AdventurerHelper.getActiveSet(p));
         }
+
+        game.command("konosuba class warrior");
+        game.player.m_6469_(game.level().m_269111_().m_269425_(), 1000f);
+        game.respawn();
+        game.command("konosuba class thief");
+        assertTrue(AbilityHelper.isUnlocked(game.player, "thief_dash"));
     }
 }

@@ -8,10 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
 import com.prirarel.konosuba.classes.ClassXpHelper;
+import com.prirarel.konosuba.classes.DarknessSwordCooldownHelper;
 import com.prirarel.konosuba.classes.MageCooldownHelper;
+import com.prirarel.konosuba.classes.WarriorCooldownHelper;
 import com.prirarel.konosuba.client.ClassSelectionScreen;
 import com.prirarel.konosuba.mana.ManaHelper;
 import java.util.List;
+import net.minecraft.world.entity.player.Player;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -66,8 +69,12 @@ class CommandsTest {
         assertEquals(200, ManaHelper.getMana(game.localPlayer));
 
         MageCooldownHelper.setFireballCooldown(game.player, 100);
+        for (Player p : List.of(game.player, game.localPlayer)) WarriorCooldownHelper.setCleave(p, 60);
+        for (Player p : List.of(game.player, game.localPlayer)) DarknessSwordCooldownHelper.setSacrifice(p, 160);
         assertEquals(List.of("All cooldowns reset."), game.command("konosuba cooldown reset"));
         assertEquals(0, MageCooldownHelper.getFireballCooldown(game.player));
+        for (Player p : List.of(game.player, game.localPlayer))
+            assertEquals(List.of(0, 0), List.of(WarriorCooldownHelper.getCleave(p), DarknessSwordCooldownHelper.getSacrifice(p)));
     }
 
     @Test

@@ -73,6 +73,12 @@ class DarknessSwordTest {
         assertEquals(160, DarknessSwordCooldownHelper.getSacrifice(game.localPlayer));
         game.use();
         assertEquals("Sacrifice is on cooldown: 8.0s", Game.lastMessage(game.player));
+        // A taunt two ticks later: its end, off the five-tick beat, still reaches the client.
+        Advanced.shiftScroll(game, -1);
+        game.tick(2);
+        game.use();
+        game.tick(400);
+        assertEquals(0, DarknessSwordCooldownHelper.getTaunt(game.localPlayer));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.prirarel.konosuba.classes.MageCooldownHelper;
 import com.prirarel.konosuba.classes.PlayerClass;
 import com.prirarel.konosuba.entity.MageFireballEntity;
 import com.prirarel.konosuba.mana.ManaHelper;
@@ -76,6 +77,13 @@ class MageAbilitiesTest {
         assertEquals(400, clientInt(game, "KonosubaShieldCD"));
         game.player.m_6469_(game.level().m_269111_().m_269425_(), 8f);
         assertEquals(13.5f - 10f, game.player.m_21223_());
+        // Pressing and releasing X while the shield cools down leaves the cooldown running.
+        game.tick(98);
+        game.press(Casting.X);
+        game.tick(1);
+        game.release(Casting.X);
+        game.tick(1);
+        assertEquals(300, MageCooldownHelper.getShieldCooldown(game.player));
     }
 
     @Test

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.PlayerClass;
 import com.prirarel.konosuba.classes.ThiefDaggerCooldownHelper;
 import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.item.ThiefDaggerItem;
 import com.prirarel.konosuba.mana.ManaHelper;
 import java.awt.image.BufferedImage;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
@@ -35,6 +38,10 @@ class ThiefDaggerTest {
     void bleedThenShiftWheelToShadowstepBehindTheNearestMob() {
         Game game = assassinWithTheDagger();
         Monster mob = mob(game, 0.5, 2.5, 90);
+        // A second thief online, whose ticks must not hold back this one's syncs.
+        ServerPlayer other = Casting.bystander(game, "Chris", 40, 40);
+        ClassHelper.setPlayerClass(other, PlayerClass.THIEF);
+        game.server.m_6846_().m_11314_().add(other);
         BufferedImage hud = game.draw(0, 0);
         assertEquals("ready", Advanced.slot(hud, 2, 0));
         assertEquals("idle", Advanced.slot(hud, 2, 1));

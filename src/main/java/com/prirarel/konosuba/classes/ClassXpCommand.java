@@ -123,9 +123,29 @@ public class ClassXpCommand {
                                         for (int i = 0; i < 5; i++) {
                                             player.getPersistentData().m_128405_("KonosubaAquaCD_" + i, 0);
                                         }
+                                        MageCooldownHelper.setMeteorCooldown(player, 0);
+                                        MageCooldownHelper.setWaveCooldown(player, 0);
+                                        PriestCooldownHelper.setMassHeal(player, 0);
+                                        PriestCooldownHelper.setBarrier(player, 0);
+                                        ThiefCooldownHelper.setSteal(player, 0);
+                                        ThiefCooldownHelper.setDash(player, 0);
+                                        ThiefCooldownHelper.setInvisibility(player, 0);
+                                        ThiefCooldownHelper.setSmoke(player, 0);
+                                        WarriorCooldownHelper.setCleave(player, 0);
+                                        WarriorCooldownHelper.setShieldBash(player, 0);
+                                        WarriorCooldownHelper.setCharge(player, 0);
+                                        WarriorCooldownHelper.setWhirlwind(player, 0);
+                                        ThiefDaggerCooldownHelper.setBleed(player, 0);
+                                        ThiefDaggerCooldownHelper.setShadowstep(player, 0);
+                                        DarknessSwordCooldownHelper.setTaunt(player, 0);
+                                        DarknessSwordCooldownHelper.setSacrifice(player, 0);
                                         ModNetwork.syncCooldowns(player);
                                         ModNetwork.syncPriestCooldowns(player);
                                         ModNetwork.syncAquaCooldowns(player);
+                                        ModNetwork.syncThiefCooldowns(player);
+                                        ModNetwork.syncWarriorCooldowns(player);
+                                        ModNetwork.syncThiefDaggerCooldowns(player);
+                                        ModNetwork.syncDarknessSwordCooldowns(player);
                                         player.m_213846_(Component.m_237115_("message.konosuba.cooldowns_reset"));
                                         return 1;
                                     }

@@ -14,7 +14,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class DarknessSwordCooldownHandler {
 
-    private static final Map<UUID, Integer> syncCounters = new HashMap<>(); // синхронизируем кулдаун раз в 5 тиков, не каждый
+    private static final Map<UUID, Integer> syncCounters = new HashMap<>(); // синхронизируем кулдаун раз в 5 тиков и в тик, когда он кончился
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -33,9 +33,10 @@ public class DarknessSwordCooldownHandler {
 
         UUID uuid = player.m_20148_();
         boolean changed = (beforeTaunt != afterTaunt) || (beforeSacrifice != afterSacrifice);
+        boolean ended = afterTaunt == 0 && beforeTaunt > 0 || afterSacrifice == 0 && beforeSacrifice > 0;
         if (changed) {
             int syncCounter = syncCounters.getOrDefault(uuid, 0) + 1;
-            if (syncCounter >= 5) {
+            if (syncCounter >= 5 || ended) {
                 syncCounter = 0;
                 ModNetwork.syncDarknessSwordCooldowns(player);
             }

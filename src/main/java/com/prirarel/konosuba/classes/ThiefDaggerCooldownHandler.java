@@ -2,6 +2,10 @@ package com.prirarel.konosuba.classes;
 
 import com.prirarel.konosuba.network.ModNetwork;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -9,11 +13,8 @@ import net.minecraftforge.fml.common.Mod;
 
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class ThiefDaggerCooldownHandler {
-    /**
-     * One counter is shared by every player, so changed ticks from all thieves add to it, and any
-     * player's unchanged tick resets it.
-     */
-    private static int syncCounter = 0;
+    /** Each player's count of changed ticks since their last sync. */
+    private static final Map<UUID, Integer> syncCounters = new HashMap<>();
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
@@ -33,18 +34,18 @@ public class ThiefDaggerCooldownHandler {
         int newBleed = ThiefDaggerCooldownHelper.getBleed(player);
         int newShadow = ThiefDaggerCooldownHelper.getShadowstep(player);
 
-        // Sync every 5 ticks instead of every tick
+        // Sync every 5 ticks instead of every tick, and on the tick a cooldown ends
         boolean cooldownChanged = (prevBleed != newBleed) || (prevShadow != newShadow);
-        // A tick without change resets the count, so a sync needs five changed ticks in a row; a
-        // 200-tick bleed gives about 40 syncs.
+        boolean ended = newBleed == 0 && prevBleed > 0 || newShadow == 0 && prevShadow > 0;
         if (cooldownChanged) {
-            syncCounter++;
-            if (syncCounter >= 5) {
+            int syncCounter = syncCounters.getOrDefault(player.m_20148_(), 0) + 1;
+            if (syncCounter >= 5 || ended) {
                 syncCounter = 0;
                 ModNetwork.syncThiefDaggerCooldowns(player);
             }
+            syncCounters.put(player.m_20148_(), syncCounter);
         } else {
-            syncCounter = 0;
+            syncCounters.remove(player.m_20148_());
         }
     }
 }

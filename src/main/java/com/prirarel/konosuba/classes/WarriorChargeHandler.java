@@ -49,13 +49,14 @@ public class WarriorChargeHandler {
         if (newTicks >= CHARGE_HOLD_TICKS) {
             // Держал достаточно — делаем рывок!
             CHARGE_HOLD.remove(player.m_20148_());
-            if (WarriorAbilities.castCharge(player)) {
-                // Written as the literal 200, which equals CHARGE_COOLDOWN. If the two ever
-                // differ, the icon percentage stops starting at 1.
-                WarriorCooldownHelper.setCharge(player, 200);
-                ModNetwork.syncMana(player);
-                ModNetwork.syncWarriorCooldowns(player);
-            }
+            AdventurerHelper.beginAbility(player);
+            try {
+                if (WarriorAbilities.castCharge(player)) {
+                    WarriorCooldownHelper.setCharge(player, AdventurerHelper.cooldown(player, WarriorCooldownHelper.CHARGE_COOLDOWN));
+                    ModNetwork.syncMana(player);
+                    ModNetwork.syncWarriorCooldowns(player);
+                }
+            } finally { AdventurerHelper.endAbility(player); }
         } else {
             CHARGE_HOLD.put(player.m_20148_(), newTicks);
         }

@@ -48,14 +48,17 @@ public class WarriorWhirlwindHandler {
                 // blocks are still hit.
                 net.minecraft.world.phys.AABB area = player.m_20191_()
                         .m_82400_(WarriorAbilities.WHIRLWIND_RADIUS);
-                for (LivingEntity target : player.m_9236_()
-                        .m_45976_(LivingEntity.class, area)) {
-                    if (target == player)
-                        continue;
-                    target.m_6469_(
-                            player.m_9236_().m_269111_().m_269075_(player),
-                            WarriorAbilities.WHIRLWIND_DAMAGE);
-                }
+                AdventurerHelper.beginAbility(player);
+                try {
+                    for (LivingEntity target : player.m_9236_()
+                            .m_45976_(LivingEntity.class, area)) {
+                        if (target == player)
+                            continue;
+                        target.m_6469_(
+                                player.m_9236_().m_269111_().m_269075_(player),
+                                WarriorAbilities.WHIRLWIND_DAMAGE);
+                    }
+                } finally { AdventurerHelper.endAbility(player); }
 
                 // Частицы вихря
                 if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {

@@ -94,11 +94,12 @@ public class AbilityKeyHandler {
                 keysBySet.put(PlayerClass.MAGE.getId(),    new int[]{0, 1, 2, 4, 5});
                 keysBySet.put(PlayerClass.PRIEST.getId(),  new int[]{0, 1, 2, 4, 5});
                 keysBySet.put(PlayerClass.THIEF.getId(),   new int[]{0, 1, -1, 4, 5});
-                keysBySet.put(PlayerClass.WARRIOR.getId(), new int[]{0, 1, 2, 3, 4});
+                keysBySet.put(PlayerClass.WARRIOR.getId(), new int[]{0, 1, 2, 4, -1});
 
                 // Each array gives, for the five ability keys in order, the packet index that
                 // set's packet receives. These match the indices the class branches below send. A
-                // value of -1 leaves that key with no action, as with the thief's third key.
+                // value of -1 leaves that key with no action, as with the thief's third key and the
+                // warrior's fifth.
                 int[] indices = keysBySet.get(set);
                 KeyMapping[] keys = {ABILITY_1, ABILITY_2, ABILITY_3, ABILITY_4, ABILITY_5};
                 for (int i = 0; i < keys.length; i++) {

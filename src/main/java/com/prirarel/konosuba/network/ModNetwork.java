@@ -378,7 +378,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         }
                         } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
                     }
-                    case 3 -> { com.prirarel.konosuba.classes.MageShieldHandler.deactivateShield(player); com.prirarel.konosuba.classes.MageCooldownHelper.setShieldCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400)); syncCooldowns(player); }
+                    case 3 -> { if (!com.prirarel.konosuba.classes.MageShieldHandler.hasShield(player)) return; com.prirarel.konosuba.classes.MageShieldHandler.deactivateShield(player); com.prirarel.konosuba.classes.MageCooldownHelper.setShieldCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400)); syncCooldowns(player); }
                     case 4 -> {
                         if (!com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, "mage_meteor")) return;
                         if (com.prirarel.konosuba.classes.MageCooldownHelper.isMeteorOnCooldown(player)) return;
