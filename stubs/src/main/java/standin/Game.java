@@ -4,13 +4,9 @@ package standin;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import javax.imageio.ImageIO;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -201,10 +197,11 @@ public class Game {
         }
     }
 
-    /** Presses a key: its state goes down, the mappings bound to it count a click, and the key event is posted. */
+    /** Presses a key: its state goes down, the mappings bound to it count a click unless a screen is open, and the key event is posted. */
     public void press(int key) {
         GLFW.setKey(key, true);
-        KeyMapping.set(key, true);
+        // An open screen takes the key: no mapping gets a click
+        if (client.f_91080_ == null) KeyMapping.set(key, true);
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 
@@ -272,13 +269,5 @@ public class Game {
         HumanoidModel<?> plain = new HumanoidModel<>();
         IClientItemExtensions ext = stack.m_41619_() ? null : stack.m_41720_().clientExtensions();
         return ext == null ? plain : ext.getHumanoidArmorModel(entity, stack, slot, plain);
-    }
-
-    public static void save(BufferedImage image, String path) {
-        try {
-            ImageIO.write(image, "png", new File(path));
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

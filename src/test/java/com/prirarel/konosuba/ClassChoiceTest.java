@@ -58,39 +58,27 @@ class ClassChoiceTest {
 
     @Test
     void choosingAClassOnTheScreensSetsItOnBothSides() {
-        Game game = Game.start();
-        game.join("Megumin");
-        Play.clickButton(game, "Mage");
-        assertInstanceOf(ClassInfoScreen.class, game.client.f_91080_);
-
-        int before = ModNetwork.CHANNEL.delivered().size();
-        Play.clickButton(game, "Choose");
-
-        assertTrue(sent(before).containsAll(List.of(ModNetwork.SelectClassPacket.class, ModNetwork.RequestManaSyncPacket.class)));
-        assertNull(game.client.f_91080_);
-        assertTrue(ClassHelper.isMage(game.player));
-        assertTrue(AbilityHelper.isUnlocked(game.player, "mage_fireball"));
-        assertEquals(200, ManaHelper.getMaxMana(game.player));
-        assertEquals(16f, game.player.m_21233_());
-        assertTrue(ClassHelper.isMage(game.localPlayer));
-        assertTrue(AbilityHelper.isUnlocked(game.localPlayer, "mage_fireball"));
-        assertEquals(200, ManaHelper.getMaxMana(game.localPlayer));
-    }
-
-    @Test
-    void eachClassGetsItsFirstAbilityManaAndHealth() {
         Object[][] classes = {
+                {"Mage", PlayerClass.MAGE, "mage_fireball", 200, 16f},
                 {"Priest", PlayerClass.PRIEST, "priest_self_bless", 100, 20f},
                 {"Thief", PlayerClass.THIEF, "thief_steal", 70, 18f},
                 {"Warrior", PlayerClass.WARRIOR, "warrior_cleave", 40, 24f}};
         for (Object[] c : classes) {
             Game game = Game.start();
-            game.join("Aqua");
+            game.join("Megumin");
             Play.clickButton(game, (String) c[0]);
+            assertInstanceOf(ClassInfoScreen.class, game.client.f_91080_);
+
+            int before = ModNetwork.CHANNEL.delivered().size();
             Play.clickButton(game, "Choose");
-            assertEquals(c[1], ClassHelper.getPlayerClass(game.localPlayer));
-            assertTrue(AbilityHelper.isUnlocked(game.localPlayer, (String) c[2]));
-            assertEquals(c[3], ManaHelper.getMaxMana(game.localPlayer));
+
+            assertTrue(sent(before).containsAll(List.of(ModNetwork.SelectClassPacket.class, ModNetwork.RequestManaSyncPacket.class)));
+            assertNull(game.client.f_91080_);
+            for (Player p : List.of(game.player, game.localPlayer)) {
+                assertEquals(c[1], ClassHelper.getPlayerClass(p));
+                assertTrue(AbilityHelper.isUnlocked(p, (String) c[2]));
+                assertEquals(c[3], ManaHelper.getMaxMana(p));
+            }
             assertEquals(c[4], game.player.m_21233_());
         }
     }

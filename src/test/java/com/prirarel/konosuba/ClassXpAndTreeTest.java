@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.ClassXpHelper;
+import com.prirarel.konosuba.classes.MageCooldownHelper;
 import com.prirarel.konosuba.classes.PlayerClass;
 import com.prirarel.konosuba.client.AbilityTreeScreen;
 import com.prirarel.konosuba.item.ModItems;
@@ -125,6 +126,12 @@ class ClassXpAndTreeTest {
         assertTrue(game.localPlayer.m_150109_().f_35974_.stream().anyMatch(s -> s.m_41720_() == ModItems.MEGUMIN_STAFF.get()));
         assertEquals(0, ClassXpHelper.getLevels(game.localPlayer));
         assertTrue(game.shown().contains("Levels: 0"));
+
+        // A key typed on the open tree is the screen's: the fireball does not fire at the next key once it closes.
+        Casting.tap(game, Casting.Z);
+        game.client.m_91152_(null);
+        Casting.tap(game, Casting.N);
+        assertEquals(0, MageCooldownHelper.getFireballCooldown(game.player));
     }
 
     @Test

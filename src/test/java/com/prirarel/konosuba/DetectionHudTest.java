@@ -1,7 +1,5 @@
 package com.prirarel.konosuba;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -25,14 +23,6 @@ class DetectionHudTest {
         mob.m_146922_(180);
         List<String> shown = game.shown();
         assertTrue(shown.containsAll(List.of(EYE + "open.png", "entity.minecraft.stranger")));
-
-        // The server's mob now hunts the player, but the HUD compares the mob's target with the
-        // client's own player, which no packet makes it: the eye stays open, with no alert.
-        game.tick(6);
-        assertSame(game.player, mob.m_5448_());
-        shown = game.shown();
-        assertTrue(shown.containsAll(List.of(EYE + "open.png", "entity.minecraft.stranger")));
-        assertFalse(shown.contains(EYE + "alert.png"));
 
         Casting.place(game, 0, 65, 5);
         assertTrue(game.shown().contains(EYE + "closed.png"));

@@ -3,6 +3,7 @@ package com.prirarel.konosuba.particle;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleProvider;
+import net.minecraft.client.particle.ParticleRenderType;
 import net.minecraft.client.particle.SpriteSet;
 import net.minecraft.client.particle.TextureSheetParticle;
 import net.minecraft.core.particles.SimpleParticleType;
@@ -20,6 +21,11 @@ public class MagicSparkParticle extends TextureSheetParticle {
         this.f_107217_ = dz;
         this.f_107225_ = 20;
         this.m_108335_(sprites);
+    }
+
+    @Override
+    public ParticleRenderType m_7556_() {
+        return ParticleRenderType.f_107430_;
     }
 
     public static class Provider implements ParticleProvider<SimpleParticleType> {

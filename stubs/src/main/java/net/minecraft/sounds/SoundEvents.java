@@ -3,6 +3,7 @@ package net.minecraft.sounds;
 
 public class SoundEvents {
     public static final SoundEvent f_11668_ = new SoundEvent("f_11668_");
+    public static final SoundEvent f_11678_ = new SoundEvent("f_11678_");
     public static final SoundEvent f_11778_ = new SoundEvent("f_11778_");
     public static final SoundEvent f_11852_ = new SoundEvent("f_11852_");
     public static final SoundEvent f_11874_ = new SoundEvent("f_11874_");

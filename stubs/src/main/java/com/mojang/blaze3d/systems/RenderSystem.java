@@ -1,12 +1,10 @@
-// Stand-in for Minecraft's render state: blending and the shader colour, kept for the draw calls.
+// Stand-in for Minecraft's render state: the shader colour, kept for the draw calls.
 package com.mojang.blaze3d.systems;
 
 public class RenderSystem {
     private static final float[] SHADER_COLOR = {1, 1, 1, 1};
-    private static boolean blend;
-
-    public static void enableBlend() { blend = true; }
-    public static void disableBlend() { blend = false; }
+    public static void enableBlend() {}
+    public static void disableBlend() {}
 
     public static void setShaderColor(float r, float g, float b, float a) {
         SHADER_COLOR[0] = r;

@@ -7,7 +7,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
-    public static final EntityType<Monster> f_217015_ = monster("warden", 30.5f, 500f);
+    public static final EntityType<Monster> f_217015_ = monster("warden", 2.9f, 500f);
     public static final EntityType<Monster> f_20518_ = monster("ravager", 2.2f, 100f);
     public static final EntityType<Monster> f_20452_ = monster("f_20452_", 1.95f, 20f);
     public static final EntityType<Monster> f_20453_ = monster("f_20453_", 1.95f, 20f);

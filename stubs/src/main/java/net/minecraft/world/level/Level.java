@@ -22,7 +22,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class Level {
     public enum ExplosionInteraction {
-        NONE, BLOCK, MOB, TNT
+        NONE, BLOCK, TNT
     }
 
     public final boolean f_46443_;

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's armour renderer: keeps its model and what it was prepared for; nothing is drawn.
+// Stand-in for GeckoLib's armour renderer: keeps what it was prepared for; nothing is drawn.
 package software.bernie.geckolib.renderer;
 
 import net.minecraft.client.model.HumanoidModel;
@@ -11,13 +11,11 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
 public class GeoArmorRenderer<T extends Item & GeoAnimatable> extends HumanoidModel<LivingEntity> {
-    private final GeoModel<T> model;
     protected Entity currentEntity;
     protected ItemStack currentStack;
     protected EquipmentSlot currentSlot;
 
     public GeoArmorRenderer(GeoModel<T> model) {
-        this.model = model;
     }
 
     public Entity getCurrentEntity() { return currentEntity; }

@@ -1,4 +1,4 @@
-// Stand-in for GeckoLib's item renderer: keeps its model and calls preRender with the display context; nothing is drawn.
+// Stand-in for GeckoLib's item renderer: calls preRender with the display context; nothing is drawn.
 package software.bernie.geckolib.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -14,13 +14,11 @@ import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
 public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntityWithoutLevelRenderer {
-    private final GeoModel<T> model;
     protected ItemDisplayContext renderPerspective;
     protected T animatable;
     private Matrix4f renderedPose;
 
     public GeoItemRenderer(GeoModel<T> model) {
-        this.model = model;
     }
 
     /** The pose the model was last drawn with, as preRender leaves it (null before the first draw). */

@@ -1,12 +1,9 @@
-// Stand-in for GeckoLib's per-animatable cache: it keeps its animatable.
+// Stand-in for GeckoLib's per-animatable cache.
 package software.bernie.geckolib.core.animatable.instance;
 
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
 public class AnimatableInstanceCache {
-    private final GeoAnimatable animatable;
-
     public AnimatableInstanceCache(GeoAnimatable animatable) {
-        this.animatable = animatable;
     }
 }
