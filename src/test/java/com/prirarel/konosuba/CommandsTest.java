@@ -69,8 +69,10 @@ class CommandsTest {
         assertEquals(200, ManaHelper.getMana(game.localPlayer));
 
         MageCooldownHelper.setFireballCooldown(game.player, 100);
-        for (Player p : List.of(game.player, game.localPlayer)) WarriorCooldownHelper.setCleave(p, 60);
-        for (Player p : List.of(game.player, game.localPlayer)) DarknessSwordCooldownHelper.setSacrifice(p, 160);
+        for (Player p : List.of(game.player, game.localPlayer)) {
+            WarriorCooldownHelper.setCleave(p, 60);
+            DarknessSwordCooldownHelper.setSacrifice(p, 160);
+        }
         assertEquals(List.of("All cooldowns reset."), game.command("konosuba cooldown reset"));
         assertEquals(0, MageCooldownHelper.getFireballCooldown(game.player));
         for (Player p : List.of(game.player, game.localPlayer))

@@ -141,6 +141,17 @@ public class AbilityHelper {
         }
     }
 
+    /** Copies every class's snapshot, so switching back after a death restores it. */
+    public static void copySavedAbilities(
+            net.minecraft.world.entity.player.Player from, net.minecraft.world.entity.player.Player to) {
+        CompoundTag old = from.getPersistentData();
+        for (PlayerClass saved : PlayerClass.values()) {
+            String abilities = NBT_SAVED_PREFIX + saved.getId(), advanced = NBT_SAVED_ADVANCED_PREFIX + saved.getId();
+            if (old.m_128441_(abilities)) to.getPersistentData().m_128365_(abilities, old.m_128469_(abilities).m_6426_());
+            if (old.m_128441_(advanced)) to.getPersistentData().m_128379_(advanced, old.m_128471_(advanced));
+        }
+    }
+
     public static void resetAllWithoutSave(
             net.minecraft.world.entity.player.Player player) {
         resetAll(player);

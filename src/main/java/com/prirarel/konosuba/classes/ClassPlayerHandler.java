@@ -59,14 +59,7 @@ public class ClassPlayerHandler {
                 AbilityHelper.unlock(newPlayer, id);
             }
         }
-        // Each class's saved unlocks, so switching back after a death restores them
-        for (PlayerClass saved : PlayerClass.values()) {
-            String abilities = "KonosubaSavedAbilities_" + saved.getId(), advanced = "KonosubaSavedAdvanced_" + saved.getId();
-            if (oldPlayer.getPersistentData().m_128441_(abilities))
-                newPlayer.getPersistentData().m_128365_(abilities, oldPlayer.getPersistentData().m_128469_(abilities).m_6426_());
-            if (oldPlayer.getPersistentData().m_128441_(advanced))
-                newPlayer.getPersistentData().m_128379_(advanced, oldPlayer.getPersistentData().m_128471_(advanced));
-        }
+        AbilityHelper.copySavedAbilities(oldPlayer, newPlayer);
         ManaHelper.setMana(newPlayer, ManaHelper.getMana(oldPlayer));
         ManaHelper.setMaxMana(newPlayer, ManaHelper.getMaxMana(oldPlayer));
         AdventurerHelper.setActiveSet(newPlayer, AdventurerHelper.getActiveSet(oldPlayer));
