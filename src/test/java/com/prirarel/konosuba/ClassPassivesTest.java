@@ -10,7 +10,9 @@ import standin.Game;
 
 class ClassPassivesTest {
 
+    /** The mob strikes once the hurt immunity of any earlier hit has run out. */
     private static void mobHits(Game game, Monster mob, float amount) {
+        game.tick(10);
         game.player.m_6469_(game.level().m_269111_().m_269333_(mob), amount);
     }
 

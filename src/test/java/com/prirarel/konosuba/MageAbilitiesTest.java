@@ -75,6 +75,7 @@ class MageAbilitiesTest {
         game.tick(1);
         assertFalse(game.localPlayer.getPersistentData().m_128471_("KonosubaShield"));
         assertEquals(400, clientInt(game, "KonosubaShieldCD"));
+        game.player.f_19802_ = 0; // the first hit's hurt immunity has run out
         game.player.m_6469_(game.level().m_269111_().m_269425_(), 8f);
         assertEquals(13.5f - 10f, game.player.m_21223_());
         // Pressing and releasing X while the shield cools down leaves the cooldown running.

@@ -49,15 +49,20 @@ class PrirarelMaskTest {
         game.level().m_7967_(wearer);
         DamageSources sources = game.level().m_269111_();
 
+        // Each hit comes after the hurt immunity of the one before has run out.
         game.moveTo(0.5, 64, 0.5, 0, 0);
         assertTrue(game.attack(wearer));
         game.moveTo(0.5, 64, 0.5, 90, 0);
+        wearer.f_19802_ = 0;
         assertFalse(game.attack(wearer));
+        wearer.f_19802_ = 0;
         assertTrue(wearer.m_6469_(sources.m_269425_(), 1));
 
         Monster level = game.spawn(EntityType.f_20518_, 0.5, 64, 6);
         Monster below = game.spawn(EntityType.f_20518_, 0.5, 62, 6);
+        wearer.f_19802_ = 0;
         assertTrue(wearer.m_6469_(sources.m_269333_(level), 1));
+        wearer.f_19802_ = 0;
         assertFalse(wearer.m_6469_(sources.m_269333_(below), 1));
         assertFalse(wearer.m_6469_(sources.m_269104_(null, null), 1));
         assertEquals(20 - 1 - 1 - 1, wearer.m_21223_());

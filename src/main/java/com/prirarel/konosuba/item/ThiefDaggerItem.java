@@ -82,7 +82,9 @@ public class ThiefDaggerItem extends SwordItem {
         // is null as behind.
         if (target instanceof Mob targetMob) {
             if (!MobSensesHelper.seesPlayer(targetMob, player)) {
-                // Extra damage is eventDamageForDagger on top of the normal hit.
+                // Extra damage is eventDamageForDagger on top of the normal hit. That hit has just
+                // made the target immune, so the immunity is cleared for the extra to land in full.
+                target.f_19802_ = 0;
                 target.m_6469_(level.m_269111_().m_269075_(player), eventDamageForDagger(stack));
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, BACKSTAB_SLOWNESS_DURATION, 1, false, true));
 
@@ -99,6 +101,7 @@ public class ThiefDaggerItem extends SwordItem {
         }
 
         if (isBehind(target, player)) {
+            target.f_19802_ = 0;
             target.m_6469_(level.m_269111_().m_269075_(player), BACKSTAB_BONUS_DAMAGE);
             target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, BACKSTAB_SLOWNESS_DURATION, 1, false, true));
 

@@ -26,6 +26,8 @@ public abstract class Entity {
     private boolean crouching;
     private int remainingFireTicks;
     public int f_19797_;
+    /** Ticks of hurt immunity left after a hit (invulnerableTime). */
+    public int f_19802_;
     public boolean f_19864_;
 
     protected Entity(EntityType<?> type, Level level) {

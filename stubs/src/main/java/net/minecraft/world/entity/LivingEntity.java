@@ -28,6 +28,8 @@ public abstract class LivingEntity extends Entity {
     private ItemStack useItem = ItemStack.f_41583_;
     private int useItemRemaining;
     private Player lastHurtByPlayer;
+    /** The amount of the hit that started the current hurt immunity. */
+    protected float f_20898_;
 
     protected LivingEntity(EntityType<?> type, Level level) {
         super(type, level);
@@ -101,7 +103,16 @@ public abstract class LivingEntity extends Entity {
     @Override
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_9236_().f_46443_ || !m_6084_()) return false;
-        LivingHurtEvent event = new LivingHurtEvent(this, source, amount);
+        // Within the first half of the immunity after a hit, only what exceeds that hit lands
+        float dealt = amount;
+        if (f_19802_ > 10) {
+            if (amount <= f_20898_) return false;
+            dealt = amount - f_20898_;
+        } else {
+            f_19802_ = 20;
+        }
+        f_20898_ = amount;
+        LivingHurtEvent event = new LivingHurtEvent(this, source, dealt);
         if (MinecraftForge.EVENT_BUS.post(event) || event.getAmount() <= 0) return false;
         if (source.m_7639_() instanceof Player p) lastHurtByPlayer = p;
         m_21153_(health - event.getAmount());
@@ -117,6 +128,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (f_19802_ > 0) f_19802_--;
         effects.values().removeIf(e -> !e.tick());
         if (m_6117_()) {
             useItem.m_41731_(m_9236_(), this, useItemRemaining);
