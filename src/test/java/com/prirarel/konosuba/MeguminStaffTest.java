@@ -8,6 +8,7 @@ import com.prirarel.konosuba.client.renderer.MeguminStaffRenderer;
 import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.mana.ManaHelper;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
@@ -17,6 +18,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 import org.junit.jupiter.api.Test;
@@ -55,6 +57,9 @@ class MeguminStaffTest {
 
         Explosion boom = game.level().explosions.get(0);
         assertEquals(5, boom.z(), 0.5);
+        Vec3 eye = game.player.m_146892_();
+        assertTrue(game.client.f_91073_.particles.stream().anyMatch(p -> p.type() == ParticleTypes.f_123744_ && p.pos().m_82546_(eye).m_82553_() < 1e-9),
+                "the beam starts at the caster's eyes");
         assertEquals(130, ManaHelper.getMana(game.localPlayer));
         assertEquals(100 - 34, near.m_21223_(), 0.5);
         assertTrue(far.m_21223_() > near.m_21223_() && far.m_21223_() < 100);

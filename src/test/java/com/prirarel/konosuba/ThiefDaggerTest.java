@@ -11,11 +11,14 @@ import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.item.ThiefDaggerItem;
 import com.prirarel.konosuba.mana.ManaHelper;
 import java.awt.image.BufferedImage;
+import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -34,6 +37,12 @@ class ThiefDaggerTest {
         return mob;
     }
 
+    /** How many particles of the type the client shows moving from the centre (factor above 0) or to it, at factor times their distance. */
+    private static long radial(Game game, ParticleOptions type, Vec3 centre, double factor) {
+        return game.client.f_91073_.particles.stream().filter(p -> p.type() == type
+                && p.velocity().m_82546_(p.pos().m_82546_(centre).m_82490_(factor)).m_82553_() < 1e-6).count();
+    }
+
     @Test
     void bleedThenShiftWheelToShadowstepBehindTheNearestMob() {
         Game game = assassinWithTheDagger();
@@ -50,6 +59,7 @@ class ThiefDaggerTest {
         assertEquals("Bloodletting!", Game.lastMessage(game.player));
         assertEquals(94, mob.m_21223_());
         assertEquals(160, mob.m_21124_(MobEffects.f_19615_).m_19557_());
+        assertEquals(20, radial(game, ParticleTypes.f_123746_, new Vec3(0.5, 65.1, 2.5), -0.12));
 
         assertTrue(Advanced.shiftScroll(game, 1));
         assertEquals(1, ThiefDaggerItem.getMode(game.localPlayer.m_21205_()));
@@ -79,6 +89,7 @@ class ThiefDaggerTest {
 
         game.attack(unaware);
         assertEquals(100 - 5 - 6 - 5, unaware.m_21223_());
+        assertEquals(35, radial(game, ParticleTypes.f_123797_, new Vec3(0.5, 65.1, 2), 0.4));
         assertTrue(unaware.m_21023_(MobEffects.f_19597_));
         assertEquals(100, bystander.m_21223_());
         assertTrue(bystander.m_21023_(MobEffects.f_19597_));

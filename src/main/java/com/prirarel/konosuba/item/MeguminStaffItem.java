@@ -363,7 +363,8 @@ public class MeguminStaffItem extends Item implements GeoItem {
             double x = from.f_82479_ + direction.f_82479_ * d;
             double y = from.f_82480_ + direction.f_82480_ * d;
             double z = from.f_82481_ + direction.f_82481_ * d;
-            level.m_7106_(ParticleTypes.f_123744_, x, y, z, 0, 0, 0);
+            // The beam is drawn on the server, so its particles are sent to the clients
+            if (level instanceof ServerLevel sl) sl.m_8767_(ParticleTypes.f_123744_, x, y, z, 1, 0, 0, 0, 0);
         }
     }
 
@@ -378,7 +379,9 @@ public class MeguminStaffItem extends Item implements GeoItem {
                             center.f_82481_ + z
                     );
                     BlockPos below = pos.m_7495_();
-                    if (level.m_8055_(pos).m_60795_() && !level.m_8055_(below).m_60795_()) {
+                    // Fire placed lower in this loop is no ground, or the fire would climb in columns
+                    if (level.m_8055_(pos).m_60795_() && !level.m_8055_(below).m_60795_()
+                            && !level.m_8055_(below).m_60713_(Blocks.f_50083_)) {
                         level.m_46597_(pos, Blocks.f_50083_.m_49966_());
                     }
                 }

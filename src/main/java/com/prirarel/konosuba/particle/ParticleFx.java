@@ -16,11 +16,14 @@ public final class ParticleFx {
 
     // ── Low-level packet senders ─────────────────────────────────────────────
 
-    /** Spawn a single magic spark particle with a specific velocity. */
+    /**
+     * Spawn a single magic spark particle with a specific velocity. A count of 0 makes the client
+     * read the three values, times the speed of 1, as the velocity.
+     */
     public static void spark(ServerLevel level, Vec3 pos, double vx, double vy, double vz) {
         level.m_8767_(ModParticles.MAGIC_SPARK.get(),
                 pos.f_82479_, pos.f_82480_, pos.f_82481_,
-                1, vx, vy, vz, 0.0);
+                0, vx, vy, vz, 1.0);
     }
 
     /** Spawn count sparks jittered around center, each with a random velocity scaled by speed. */
@@ -101,11 +104,11 @@ public final class ParticleFx {
             double x = center.f_82479_ + Math.sin(phi) * Math.cos(theta) * radius;
             double y = center.f_82480_ + Math.cos(phi) * radius;
             double z = center.f_82481_ + Math.sin(phi) * Math.sin(theta) * radius;
-            // Velocity = direction outward from center
+            // Velocity = direction outward from center (count 0 sends it as the velocity)
             double vx = (x - center.f_82479_) * speed;
             double vy = (y - center.f_82480_) * speed;
             double vz = (z - center.f_82481_) * speed;
-            level.m_8767_(particle, x, y, z, 1, vx, vy, vz, 0.0);
+            level.m_8767_(particle, x, y, z, 0, vx, vy, vz, 1.0);
         }
     }
 
@@ -124,7 +127,7 @@ public final class ParticleFx {
             double vx = (center.f_82479_ - x) * pull;
             double vy = (center.f_82480_ - y) * pull;
             double vz = (center.f_82481_ - z) * pull;
-            level.m_8767_(particle, x, y, z, 1, vx, vy, vz, 0.0);
+            level.m_8767_(particle, x, y, z, 0, vx, vy, vz, 1.0);
         }
     }
 

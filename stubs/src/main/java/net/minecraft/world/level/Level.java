@@ -31,7 +31,10 @@ public abstract class Level {
     private final DamageSources damageSources = new DamageSources();
     public final List<Explosion> explosions = new ArrayList<>();
     public final List<SoundEvent> sounds = new ArrayList<>();
-    public final List<ParticleOptions> particles = new ArrayList<>();
+    public final List<Particle> particles = new ArrayList<>();
+
+    /** A particle as this level shows it: where it starts and its velocity. */
+    public record Particle(ParticleOptions type, Vec3 pos, Vec3 velocity) {}
     private int lightLevel = 15;
     private long gameTime;
 
@@ -137,7 +140,7 @@ public abstract class Level {
     }
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        particles.add(particle);
+        particles.add(new Particle(particle, new Vec3(x, y, z), new Vec3(dx, dy, dz)));
     }
 
     public int m_46803_(BlockPos pos) {
