@@ -5,7 +5,10 @@ import com.mojang.blaze3d.platform.Window;
 import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.function.Consumer;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
@@ -46,6 +49,8 @@ public class Game {
     public final Minecraft client;
     public ServerPlayer player;
     public LocalPlayer localPlayer;
+    /** The operators: the first player to join, who hosts the world with cheats allowed. */
+    private final Set<UUID> operators = new HashSet<>();
 
     private Game() {
         ModLoader.load();
@@ -71,6 +76,7 @@ public class Game {
     /** A player joins whose saved data (the world's, read before the login event) the consumer writes. */
     public ServerPlayer join(String name, Consumer<ServerPlayer> savedData) {
         player = new ServerPlayer(level(), name);
+        if (operators.isEmpty()) operators.add(player.m_20148_());
         savedData.accept(player);
         level().m_7967_(player);
         server.m_6846_().m_11314_().add(player);
@@ -171,7 +177,7 @@ public class Game {
     /** Types a command as the player; returns what the player is told because of it. */
     public List<String> command(String line) {
         int before = player.messages().size(), beforeClient = localPlayer.messages().size();
-        server.m_129892_().m_230957_(new CommandSourceStack(player), line);
+        server.m_129892_().m_230957_(new CommandSourceStack(player, operators.contains(player.m_20148_()) ? 4 : 0), line);
         List<String> told = new ArrayList<>();
         player.messages().subList(before, player.messages().size()).forEach(m -> told.add(m.toString()));
         localPlayer.messages().subList(beforeClient, localPlayer.messages().size()).forEach(m -> told.add(m.toString()));

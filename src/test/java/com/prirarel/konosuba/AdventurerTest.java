@@ -98,15 +98,16 @@ class AdventurerTest {
         Casting.tap(game, KEY_B);
         assertInstanceOf(AdventurerTreeScreen.class, game.client.f_91080_);
 
-        game.command("konosuba xp set 15");
+        game.command("konosuba xp set 17");
         for (int slot = 1; slot <= 3; slot++) game.click(466 + 14, 78 + slot * 32 + 14, 0);
         assertTrue(AbilityHelper.isUnlocked(game.player, "mage_freeze"));
         assertTrue(AbilityHelper.isAdvanced(game.player));
-        assertEquals(0, ClassXpHelper.getLevels(game.localPlayer));
+        assertEquals(2, ClassXpHelper.getLevels(game.localPlayer));
 
+        // The refund is added to the levels still unspent
         Play.clickButton(game, "Reset");
-        assertEquals(8, ClassXpHelper.getLevels(game.player));
-        assertEquals(8, ClassXpHelper.getLevels(game.localPlayer));
+        assertEquals(2 + 8, ClassXpHelper.getLevels(game.player));
+        assertEquals(2 + 8, ClassXpHelper.getLevels(game.localPlayer));
         assertFalse(AbilityHelper.isUnlocked(game.localPlayer, "mage_fireball"));
         assertFalse(AbilityHelper.isAdvanced(game.localPlayer));
         assertEquals("", AdventurerHelper.getActiveSet(game.localPlayer));

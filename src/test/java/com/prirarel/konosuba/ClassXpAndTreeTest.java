@@ -12,12 +12,15 @@ import com.prirarel.konosuba.classes.PlayerClass;
 import com.prirarel.konosuba.client.AbilityTreeScreen;
 import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.network.ModNetwork;
+import java.util.Collections;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobType;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -71,6 +74,7 @@ class ClassXpAndTreeTest {
         assertEquals(20, killFor(game, EntityType.monster("golem", 2, 80)));
         assertEquals(8, killFor(game, EntityType.monster("brute", 2, 30)));
         assertEquals(4, killFor(game, EntityType.f_20501_));
+        assertEquals(4, killFor(game, EntityType.monster("wither_skeleton", 2.4f, 20)));
         assertEquals(2, killFor(game, EntityType.monster("slime", 2, 8)));
         assertEquals(0, killFor(game, new EntityType<PathfinderMob>("cow", 0.9f, 1.4f, 10, MobType.f_21640_,
                 (type, level) -> new PathfinderMob(type, level) {})));
@@ -132,6 +136,18 @@ class ClassXpAndTreeTest {
         game.client.m_91152_(null);
         Casting.tap(game, Casting.N);
         assertEquals(0, MageCooldownHelper.getFireballCooldown(game.player));
+    }
+
+    @Test
+    void aClassItemBoughtWithAFullInventoryIsDroppedAtThePlayersFeet() {
+        Game game = mage();
+        AbilityHelper.unlock(game.player, "mage_shield");
+        AbilityHelper.unlock(game.player, "mage_freeze");
+        Collections.fill(game.player.m_150109_().f_35974_, new ItemStack(ModItems.GUIDE_BOOK.get()));
+        game.command("konosuba xp set 10");
+        ModNetwork.CHANNEL.sendToServer(new ModNetwork.UnlockAbilityPacket("mage_class_item"));
+        assertTrue(game.level().m_45976_(ItemEntity.class, game.player.m_20191_().m_82400_(1)).stream()
+                .anyMatch(item -> item.m_32055_().m_41720_() == ModItems.MEGUMIN_STAFF.get()));
     }
 
     @Test

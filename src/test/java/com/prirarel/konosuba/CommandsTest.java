@@ -89,5 +89,16 @@ class CommandsTest {
                 game.command("konosuba mana set -1"));
         assertEquals(List.of("Incorrect argument for command at position 14: ...suba klass<--[HERE]"),
                 game.command("konosuba klass"));
+
+        // A second player, no operator, has the class commands but not the xp, mana or cooldown ones.
+        game.join("Aqua");
+        assertEquals(List.of("You are now a Priest!"), game.command("konosuba class priest"));
+        assertEquals(List.of("Incorrect argument for command at position 11: ...onosuba xp<--[HERE]"),
+                game.command("konosuba xp set 40"));
+        assertEquals(0, ClassXpHelper.getLevels(game.player));
+        assertEquals(List.of("Incorrect argument for command at position 13: ...osuba mana<--[HERE]"),
+                game.command("konosuba mana refill"));
+        assertEquals(List.of("Incorrect argument for command at position 17: ...a cooldown<--[HERE]"),
+                game.command("konosuba cooldown reset"));
     }
 }

@@ -57,31 +57,36 @@ public class AbilityUnlockHandler {
 
         // Mage class item
         if (abilityId.equals(AbilityHelper.MAGE_CLASS_ITEM)) {
-            // The item is handed over only at the moment of unlock. Because resetAll clears
-            // unlocks, buying the class item again after a reset grants another copy.
-            player.m_150109_().m_36054_(new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.MEGUMIN_STAFF.get()));
+            // The item is handed over only at the moment of unlock, dropped at the player's feet
+            // when the inventory is full. Because resetAll clears unlocks, buying the class item
+            // again after a reset grants another copy.
+            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
+                com.prirarel.konosuba.item.ModItems.MEGUMIN_STAFF.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
             player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_megumin_staff"));
         }
 
         // Priest class item
         if (abilityId.equals(AbilityHelper.PRIEST_CLASS_ITEM)) {
-            player.m_150109_().m_36054_(new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.AQUA_STAFF.get()));
+            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
+                com.prirarel.konosuba.item.ModItems.AQUA_STAFF.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
             player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_aqua_staff"));
         }
 
         // Thief class item
         if (abilityId.equals(AbilityHelper.THIEF_CLASS_ITEM)) {
-            player.m_150109_().m_36054_(new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.THIEF_DAGGER.get()));
+            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
+                com.prirarel.konosuba.item.ModItems.THIEF_DAGGER.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
             player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_thief_dagger"));
         }
 
         // Warrior class item
         if (abilityId.equals(AbilityHelper.WARRIOR_CLASS_ITEM)) {
-            player.m_150109_().m_36054_(new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.DARKNESS_SWORD.get()));
+            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
+                com.prirarel.konosuba.item.ModItems.DARKNESS_SWORD.get());
+            if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
             player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_darkness_sword"));
         }
 

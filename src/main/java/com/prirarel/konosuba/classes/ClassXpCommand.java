@@ -15,7 +15,8 @@ public class ClassXpCommand {
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.m_82127_("konosuba")
-                .then(Commands.m_82127_("xp")
+                // The xp, mana and cooldown commands are for operators (permission level 2)
+                .then(Commands.m_82127_("xp").requires(src -> src.m_6761_(2))
                         .then(Commands.m_82127_("add")
                                 .then(Commands.m_82129_("amount", IntegerArgumentType.integer(1))
                                         .executes(ctx -> {
@@ -71,7 +72,7 @@ public class ClassXpCommand {
                                     }
                                     return 0;
                                 })))
-                .then(Commands.m_82127_("mana")
+                .then(Commands.m_82127_("mana").requires(src -> src.m_6761_(2))
                         .then(Commands.m_82127_("refill")
                                 .executes(ctx -> {
                                     Entity entity = ctx.getSource().m_81373_();
@@ -108,7 +109,7 @@ public class ClassXpCommand {
                                     }
                                     return 0;
                                 })))
-                .then(Commands.m_82127_("cooldown")
+                .then(Commands.m_82127_("cooldown").requires(src -> src.m_6761_(2))
                         .then(Commands.m_82127_("reset")
                                 .executes(ctx -> {
                                     Entity entity = ctx.getSource().m_81373_();

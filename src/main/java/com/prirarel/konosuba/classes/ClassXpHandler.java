@@ -9,7 +9,7 @@ import java.util.UUID;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.entity.monster.Monster;
+import net.minecraft.world.entity.monster.Enemy;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -21,9 +21,10 @@ public class ClassXpHandler {
     private static int xpForMob(Mob mob) {
         float maxHealth = mob.m_21233_();
         String entityId = mob.m_6095_().m_20675_();
-        // Boss-type mobs give a flat reward; others scale with max health
-        if (entityId.contains("warden") || entityId.contains("ender_dragon")
-                || entityId.contains("wither") || entityId.contains("ravager")) {
+        // Boss-type mobs give a flat reward; others scale with max health. The ids are matched
+        // whole, so a wither skeleton is no wither.
+        if (entityId.endsWith(".warden") || entityId.endsWith(".ender_dragon")
+                || entityId.endsWith(".wither") || entityId.endsWith(".ravager")) {
             return 50; 
         }
         if (maxHealth >= 80f) return 20;   
@@ -37,7 +38,8 @@ public class ClassXpHandler {
         if (event.getEntity().m_9236_().f_46443_) return;
         if (!(event.getSource().m_7639_() instanceof ServerPlayer player)) return;
         if (ClassHelper.getPlayerClass(player) == PlayerClass.NONE) return;
-        if (!(event.getEntity() instanceof Monster target)) return;
+        // Any hostile mob counts, the ender dragon too, which is no Monster
+        if (!(event.getEntity() instanceof Mob target) || !(target instanceof Enemy)) return;
 
         int xp = xpForMob(target);
         if (ClassHelper.isAdventurer(player)) xp = (int)(xp * 1.2f);

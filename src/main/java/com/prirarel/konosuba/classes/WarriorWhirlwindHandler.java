@@ -30,9 +30,13 @@ public class WarriorWhirlwindHandler {
 
         for (java.util.Iterator<WhirlwindState> it = ACTIVE.iterator(); it.hasNext();) {
             WhirlwindState ws = it.next();
-            // Identity comparison with the ServerPlayer reference stored at start. If the player
-            // object is replaced, for example after respawn, the old entry never matches again and
-            // is never removed.
+            // An entry whose player object is gone (respawned or logged out) never matches again,
+            // so it is dropped
+            if (ws.player.m_213877_()) {
+                it.remove();
+                continue;
+            }
+            // Identity comparison with the ServerPlayer reference stored at start.
             if (ws.player != player)
                 continue;
 

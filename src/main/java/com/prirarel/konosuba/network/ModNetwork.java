@@ -1423,7 +1423,7 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         // Clear all unlocked abilities
         AbilityHelper.resetAll(player);
         cooldownAll(player);
-        com.prirarel.konosuba.classes.ClassXpHelper.setLevels(player, refund);
+        com.prirarel.konosuba.classes.ClassXpHelper.setLevels(player, com.prirarel.konosuba.classes.ClassXpHelper.getLevels(player) + refund);
         AdventurerHelper.setActiveSet(player, "");
         syncAdventurerSet(player);
     }

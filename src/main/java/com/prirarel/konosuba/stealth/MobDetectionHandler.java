@@ -37,6 +37,8 @@ public class MobDetectionHandler {
         if (event.phase != TickEvent.Phase.END) return;
         ServerLevel serverLevel = event.getServer().m_129783_();
         if (serverLevel == null) return;
+        // Alerts that have run out are dropped, so the record keeps only live ones
+        ALERT_UNTIL_TICK.values().removeIf(until -> until < serverLevel.m_46467_());
 
         // Covers every player on the server, each scanned in their own level rather than the one
         // fetched above.

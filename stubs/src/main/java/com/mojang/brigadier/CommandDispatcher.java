@@ -1,4 +1,4 @@
-// Stand-in for Brigadier's dispatcher: a root of merged command trees; parses words and runs the command reached.
+// Stand-in for Brigadier's dispatcher: a root of merged command trees; parses words and runs the command reached, seeing only the nodes the source may use.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, null, source -> true);
 
     public CommandNode<S> register(LiteralArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -28,10 +28,10 @@ public class CommandDispatcher<S> {
         for (String word : input.trim().split("\\s+")) {
             cursor = input.indexOf(word, cursor);
             CommandNode<S> next = node.getChildren().get(word);
-            if (next != null && next.getType() != null) next = null;
+            if (next != null && (next.getType() != null || !next.canUse(source))) next = null;
             if (next == null) {
                 for (CommandNode<S> child : node.getChildren().values()) {
-                    if (child.getType() != null) {
+                    if (child.getType() != null && child.canUse(source)) {
                         arguments.put(child.getName(), child.getType().parse(word, input, cursor));
                         next = child;
                         break;

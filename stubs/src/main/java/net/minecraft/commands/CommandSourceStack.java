@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's command source: the entity running the command and where its answers go.
+// Stand-in for Minecraft's command source: the entity running the command, its permission level and where its answers go.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -10,9 +10,15 @@ import net.minecraft.world.entity.player.Player;
 
 public class CommandSourceStack {
     private final Entity entity;
+    private final int permissionLevel;
 
-    public CommandSourceStack(Entity entity) {
+    public CommandSourceStack(Entity entity, int permissionLevel) {
         this.entity = entity;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean m_6761_(int level) {
+        return permissionLevel >= level;
     }
 
     public Entity m_81373_() {

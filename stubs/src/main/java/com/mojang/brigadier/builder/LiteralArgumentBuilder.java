@@ -22,6 +22,6 @@ public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumen
 
     @Override
     protected CommandNode<S> newNode(Command<S> command) {
-        return new CommandNode<>(literal, null, command);
+        return new CommandNode<>(literal, null, command, getRequirement());
     }
 }

@@ -25,6 +25,6 @@ public class RequiredArgumentBuilder<S, T> extends ArgumentBuilder<S, RequiredAr
 
     @Override
     protected CommandNode<S> newNode(Command<S> command) {
-        return new CommandNode<>(name, type, command);
+        return new CommandNode<>(name, type, command, getRequirement());
     }
 }
