@@ -37,6 +37,8 @@ import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderNameTagEvent;
 import net.minecraftforge.client.event.ScreenEvent;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -236,14 +238,17 @@ public class Game {
         return new ArrayList<>(client.m_91268_().texts());
     }
 
-    /** Draws a frame: the HUD overlays, then the open screen; returns the window's image. */
+    /** Draws a frame: each HUD overlay, then the open screen; returns the window's image. */
     public BufferedImage draw(int mouseX, int mouseY) {
         Window window = client.m_91268_();
         BufferedImage image = window.image();
         GuiGraphics clear = new GuiGraphics(image);
         clear.m_280509_(0, 0, image.getWidth(), image.getHeight(), 0xFF305030);
         window.texts().clear();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, new GuiGraphics(image), 0));
+        GuiGraphics hud = new GuiGraphics(image);
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(window, hud, 0, new NamedGuiOverlay(overlay.id())));
+        }
         Screen screen = client.f_91080_;
         if (screen != null) {
             GuiGraphics g = new GuiGraphics(image);

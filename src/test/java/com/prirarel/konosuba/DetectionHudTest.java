@@ -1,7 +1,9 @@
 package com.prirarel.konosuba;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Collections;
 import java.util.List;
 import net.minecraft.world.entity.Mob;
 import org.junit.jupiter.api.Test;
@@ -17,7 +19,8 @@ class DetectionHudTest {
         game.join("Kazuma");
         game.client.m_91152_(null);
         game.moveTo(0, 64, 0, 0, 0);
-        assertTrue(game.shown().contains(EYE + "closed.png"));
+        // Drawn once a frame, not after every overlay of the HUD
+        assertEquals(1, Collections.frequency(game.shown(), EYE + "closed.png"));
 
         Mob mob = game.spawn(MobSensesTest.STRANGER, 0, 64, 10);
         mob.m_146922_(180);

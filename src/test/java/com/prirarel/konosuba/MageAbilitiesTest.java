@@ -168,6 +168,7 @@ class MageAbilitiesTest {
         List<String> hud = Casting.hudText(game);
         assertTrue(Collections.indexOfSubList(hud, List.of("30", "[Z]", "4.6", "3", "[X]", "19.6", "60", "[V]", "9.6",
                 "100", "[H]", "29.5", "80", "[N]", "19.5")) >= 0, hud.toString());
+        assertEquals(1, Collections.frequency(hud, "[Z]"), "the column is drawn once a frame");
         game.tick(590);
         assertEquals(0, clientInt(game, "KonosubaMeteorCD"));
         hud = Casting.hudText(game);

@@ -1,11 +1,11 @@
 package com.prirarel.konosuba;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.prirarel.konosuba.classes.PlayerClass;
 import com.prirarel.konosuba.mana.ManaHelper;
 import java.awt.image.BufferedImage;
+import java.util.Collections;
 import org.junit.jupiter.api.Test;
 import standin.Game;
 
@@ -35,7 +35,7 @@ class ManaTest {
     void theHudShowsManaOverMaxAndABarFilledInProportion() {
         Game game = Casting.joinAs(PlayerClass.PRIEST);
         game.command("konosuba mana set 90");
-        assertTrue(game.shown().contains("90 / 100"));
+        assertEquals(1, Collections.frequency(game.shown(), "90 / 100"), "the bar is drawn once a frame");
 
         // The 88 px bar starts at x 26, 520 down the 540 px window: 90 of 100 fills 79 px of it.
         BufferedImage hud = game.client.m_91268_().image();

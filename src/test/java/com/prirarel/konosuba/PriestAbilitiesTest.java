@@ -119,6 +119,7 @@ class PriestAbilitiesTest {
         List<String> hud = Casting.hudText(game);
         assertTrue(Collections.indexOfSubList(hud, List.of("50", "[Z]", "39.5", "40", "[X]", "60", "[V]",
                 "80", "[H]", "29.5", "60", "[N]", "19.5")) >= 0, hud.toString());
+        assertEquals(1, Collections.frequency(hud, "[Z]"), "the column is drawn once a frame");
 
         game.tick(800);
         assertEquals(0, clientInt(game, "KonosubaSelfBlessCD"));

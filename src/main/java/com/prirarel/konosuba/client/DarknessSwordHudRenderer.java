@@ -12,6 +12,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -48,6 +49,8 @@ public class DarknessSwordHudRenderer {
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+        // The event comes after each overlay of the HUD; this draws once a frame, after the hotbar
+        if (!VanillaGuiOverlay.HOTBAR.id().equals(event.getOverlay().id())) return;
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
         if (mc.f_91066_.f_92062_) return;

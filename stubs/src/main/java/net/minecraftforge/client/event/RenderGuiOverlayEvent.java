@@ -1,28 +1,32 @@
-// Stand-in for Forge's HUD overlay event, posted after the HUD is drawn.
+// Stand-in for Forge's HUD overlay event, posted after each overlay of the HUD is drawn.
 package net.minecraftforge.client.event;
 
 import com.mojang.blaze3d.platform.Window;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.client.gui.overlay.NamedGuiOverlay;
 import net.minecraftforge.eventbus.api.Event;
 
 public class RenderGuiOverlayEvent extends Event {
     private final Window window;
     private final GuiGraphics graphics;
     private final float partialTick;
+    private final NamedGuiOverlay overlay;
 
-    public RenderGuiOverlayEvent(Window window, GuiGraphics graphics, float partialTick) {
+    public RenderGuiOverlayEvent(Window window, GuiGraphics graphics, float partialTick, NamedGuiOverlay overlay) {
         this.window = window;
         this.graphics = graphics;
         this.partialTick = partialTick;
+        this.overlay = overlay;
     }
 
     public Window getWindow() { return window; }
     public GuiGraphics getGuiGraphics() { return graphics; }
     public float getPartialTick() { return partialTick; }
+    public NamedGuiOverlay getOverlay() { return overlay; }
 
     public static class Post extends RenderGuiOverlayEvent {
-        public Post(Window window, GuiGraphics graphics, float partialTick) {
-            super(window, graphics, partialTick);
+        public Post(Window window, GuiGraphics graphics, float partialTick, NamedGuiOverlay overlay) {
+            super(window, graphics, partialTick, overlay);
         }
     }
 }
