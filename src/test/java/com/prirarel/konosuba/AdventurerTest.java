@@ -18,6 +18,7 @@ import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.mana.ManaHelper;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityType;
@@ -98,20 +99,42 @@ class AdventurerTest {
         Casting.tap(game, KEY_B);
         assertInstanceOf(AdventurerTreeScreen.class, game.client.f_91080_);
 
-        game.command("konosuba xp set 17");
+        game.command("konosuba xp set 22");
         for (int slot = 1; slot <= 3; slot++) game.click(466 + 14, 78 + slot * 32 + 14, 0);
         assertTrue(AbilityHelper.isUnlocked(game.player, "mage_freeze"));
         assertTrue(AbilityHelper.isAdvanced(game.player));
+        // The advanced tree's class item needs the base abilities, not the ones beside it
+        game.click(466 + 14, 78 + 2 * 32 + 14, 0);
+        assertTrue(AbilityHelper.isUnlocked(game.player, "mage_class_item"));
         assertEquals(2, ClassXpHelper.getLevels(game.localPlayer));
 
         // The refund is added to the levels still unspent
         Play.clickButton(game, "Reset");
-        assertEquals(2 + 8, ClassXpHelper.getLevels(game.player));
-        assertEquals(2 + 8, ClassXpHelper.getLevels(game.localPlayer));
+        assertEquals(2 + 10, ClassXpHelper.getLevels(game.player));
+        assertEquals(2 + 10, ClassXpHelper.getLevels(game.localPlayer));
         assertFalse(AbilityHelper.isUnlocked(game.localPlayer, "mage_fireball"));
         assertFalse(AbilityHelper.isAdvanced(game.localPlayer));
         assertEquals("", AdventurerHelper.getActiveSet(game.localPlayer));
         assertEquals(null, game.client.f_91080_);
+    }
+
+    @Test
+    void theInventorysTreeOffersTheSetChooserThenUnlocksInTheChosenSet() {
+        Game game = adventurer();
+        Runnable openTree = () -> {
+            game.client.m_91152_(new InventoryScreen(game.localPlayer));
+            InventoryScreen inventory = (InventoryScreen) game.client.f_91080_;
+            game.click(inventory.getGuiLeft() + 26 + 9, inventory.getGuiTop() + 8 + 9, 0);
+        };
+        openTree.run();
+        assertTrue(game.shown().contains("Choose Set"));
+        Play.clickButton(game, "Choose Set");
+        Play.clickButton(game, "Priest");
+
+        openTree.run();
+        game.command("konosuba xp set 5");
+        game.click(466 + 14, 78 + 32 + 14, 0);
+        assertTrue(AbilityHelper.isUnlocked(game.player, "priest_bless"));
     }
 
     @Test

@@ -135,6 +135,8 @@ public class AbilityTreeScreen extends Screen {
                 drawAdventurerInfo(graphics);
             }
         }
+        // The widgets, such as the choose-set button, are drawn last, on top of the panel
+        super.m_88315_(graphics, mouseX, mouseY, partialTick);
     }
 
     private void drawAdventurerInfo(GuiGraphics graphics) {
@@ -315,6 +317,8 @@ public class AbilityTreeScreen extends Screen {
         if (mc.f_91074_ == null) return false;
 
         PlayerClass pc = ClassHelper.getPlayerClass(mc.f_91074_);
+        // An Adventurer clicks in the tree of the chosen set, as render draws it
+        if (pc == PlayerClass.ADVENTURER) pc = AdventurerHelper.visibleSet(mc.f_91074_);
         boolean advanced = AbilityHelper.isAdvanced(mc.f_91074_);
 
         String[] ids;
@@ -329,8 +333,8 @@ public class AbilityTreeScreen extends Screen {
         } else if (pc == PlayerClass.WARRIOR) {
             ids = !advanced ? new String[]{"warrior_cleave", "warrior_shield_bash", "warrior_charge", "ADVANCE"} : new String[]{"warrior_whirlwind", "warrior_class_item"};
         } else {
-            // Classes with no tree handled here consume no click.
-            return false;
+            // With no tree shown, the click goes to the widgets, such as the choose-set button.
+            return super.m_6375_(mouseX, mouseY, button);
         }
 
         // This geometry has to match drawVerticalTree exactly, or clicks land on a different slot

@@ -24,6 +24,11 @@ public class AdventurerSetScreen extends Screen {
         this(true);
     }
 
+    /** Opens the set chooser, which then opens the tree. */
+    public static void open() {
+        Minecraft.m_91087_().m_91152_(new AdventurerSetScreen());
+    }
+
     public AdventurerSetScreen(boolean openTreeAfterPick) {
         super(Component.m_237115_("screen.konosuba.adventurer_set"));
         this.openTreeAfterPick = openTreeAfterPick;
@@ -75,7 +80,7 @@ public class AdventurerSetScreen extends Screen {
         // persistent data under the key below.
         ModNetwork.CHANNEL.sendToServer(new ModNetwork.AdventurerSetPacket(pc.getId()));
         mc.f_91074_.getPersistentData().m_128359_("KonosubaAdventurerSet", pc.getId());
-        mc.m_91152_(new AdventurerTreeScreen(pc));
+        mc.m_91152_(openTreeAfterPick ? new AdventurerTreeScreen(pc) : null);
         mc.f_91074_.m_5661_(Component.m_237113_(Component.m_237110_("message.konosuba.set_chosen", pc.getDisplayName()).getString()), true);
     }
 

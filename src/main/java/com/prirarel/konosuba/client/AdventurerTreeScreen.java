@@ -200,7 +200,7 @@ public class AdventurerTreeScreen extends Screen {
             // The icon is inset (28 - 18) / 2 = 5 px so it sits centred in the slot.
             int ix = sx + (SLOT_SIZE - ICON_SIZE) / 2;
             int iy = sy + (SLOT_SIZE - ICON_SIZE) / 2;
-            g.m_280163_(iconOf(ids[i]), ix, iy, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, 16, 16);
+            g.m_280163_(iconOf(ids[i]), ix, iy, 0.0F, 0.0F, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
 
             // Draw lock overlay for locked slots
             if (!unlocked) {
@@ -315,7 +315,8 @@ public class AdventurerTreeScreen extends Screen {
         String previous = index > 0 ? ids[index - 1] : null;
         if (previous == null) return true;
         if (previous.equals("ADVANCE")) return AbilityHelper.isAdvanced(mc.f_91074_);
-        if (ids[index].endsWith("_class_item")) return baseTreeComplete(ids);
+        // The class item needs the base tree, not the advanced one that holds the item itself
+        if (ids[index].endsWith("_class_item")) return baseTreeComplete(idsFor(false));
         return AbilityHelper.isUnlocked(mc.f_91074_, previous);
     }
 

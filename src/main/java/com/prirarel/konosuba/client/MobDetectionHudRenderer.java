@@ -67,7 +67,7 @@ public class MobDetectionHudRenderer {
         if (detected && attacking) {
             // Nombre del tipo de mob
             String type = nearest.m_6095_().m_20676_().getString();
-            int typeW = mc.f_91062_.m_92895_(type);
+            int typeW = mc.f_91062_.m_92895_("§c! " + type);
             int tx = screenW - MARGIN - typeW;
             // Label sits 14 px above the eye here and 12 px in the other branch. Its backing runs
             // from ty - 3 to ty + 10.

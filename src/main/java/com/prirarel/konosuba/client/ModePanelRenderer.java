@@ -84,6 +84,8 @@ public class ModePanelRenderer {
                 int off = (SLOT - SLOT_ICON) / 2;
                 g.m_280163_(icons[i], slotX + off, slotY + off,
                         0, 0, SLOT_ICON, SLOT_ICON, SLOT_ICON, SLOT_ICON);
+                // Full opacity again, so the next slot's background and frame are not faded
+                RenderSystem.setShaderColor(1f, 1f, 1f, 1f);
             }
 
             // Cooldown overlay

@@ -43,14 +43,13 @@ public class AdventurerCardItem extends Item {
 
     /**
      * OnlyIn removes this method outside the client, so it must only be reached from the f_46443_
-     * branch.
+     * branch. A lambda here would become a method of its own that OnlyIn does not remove, so the
+     * screen is opened by a method of the client screen class.
      */
     @OnlyIn(Dist.CLIENT)
     private void openSetScreen() {
         // Handed to m_91087_().execute instead of calling m_91152_ directly.
-        Minecraft.m_91087_().execute(() ->
-                Minecraft.m_91087_().m_91152_(new AdventurerSetScreen())
-        );
+        Minecraft.m_91087_().execute(AdventurerSetScreen::open);
     }
 
     /**
