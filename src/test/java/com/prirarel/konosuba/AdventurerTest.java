@@ -17,6 +17,7 @@ import com.prirarel.konosuba.client.AdventurerTreeScreen;
 import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.mana.ManaHelper;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.network.chat.Component;
@@ -98,6 +99,8 @@ class AdventurerTest {
         game.client.m_91152_(null);
         Casting.tap(game, KEY_B);
         assertInstanceOf(AdventurerTreeScreen.class, game.client.f_91080_);
+        // The shield icon is drawn on the HUD and in the tree
+        assertEquals(2, Collections.frequency(game.shown(), "konosuba:textures/gui/mage/shield.png"));
 
         game.command("konosuba xp set 22");
         for (int slot = 1; slot <= 3; slot++) game.click(466 + 14, 78 + slot * 32 + 14, 0);
