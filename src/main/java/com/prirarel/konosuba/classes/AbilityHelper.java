@@ -13,12 +13,12 @@ public class AbilityHelper {
     // ── cost in class levels per ability / class advance ─────────────────────
     // Adventurers pay 5 (easier), true classes pay 10 (harder)
     public static final int ADVENTURER_ABILITY_COST = 5;
-    public static int abilityCost(net.minecraft.world.entity.player.Player player) {
+    public static int abilityCost(Player player) {
         // Adventurers pay 5 class levels per ability and every other class pays 10. Advancing
         // costs the same as one ability.
         return ClassHelper.isAdventurer(player) ? ADVENTURER_ABILITY_COST : 10;
     }
-    public static int advanceCost(net.minecraft.world.entity.player.Player player) {
+    public static int advanceCost(Player player) {
         return abilityCost(player);
     }
 
@@ -60,7 +60,7 @@ public class AbilityHelper {
 
     // Query
 
-    public static boolean isUnlocked(net.minecraft.world.entity.player.Player player,
+    public static boolean isUnlocked(Player player,
                                      String abilityId) {
         CompoundTag data = player.getPersistentData();
         // A player who never unlocked anything has no tag at all, so every ability reads as
@@ -71,7 +71,7 @@ public class AbilityHelper {
 
     // Mutation
 
-    public static void unlock(net.minecraft.world.entity.player.Player player,
+    public static void unlock(Player player,
                               String abilityId) {
         CompoundTag data     = player.getPersistentData();
         CompoundTag unlocked = data.m_128469_(NBT_UNLOCKED);
@@ -81,7 +81,7 @@ public class AbilityHelper {
         data.m_128365_(NBT_UNLOCKED, unlocked);
     }
 
-    public static void resetAll(net.minecraft.world.entity.player.Player player) {
+    public static void resetAll(Player player) {
         // Clears only the live unlock set and the advanced flag. Per-class snapshots survive, so a
         // later restore can still bring them back.
         player.getPersistentData().m_128365_(NBT_UNLOCKED, new CompoundTag());
@@ -91,12 +91,12 @@ public class AbilityHelper {
     // ── Advanced class flag ────────────────────────────────────────────────
 
     public static boolean isAdvanced(
-            net.minecraft.world.entity.player.Player player) {
+            Player player) {
         return player.getPersistentData().m_128471_(NBT_ADVANCED);
     }
 
     public static void setAdvanced(
-            net.minecraft.world.entity.player.Player player, boolean advanced) {
+            Player player, boolean advanced) {
         player.getPersistentData().m_128379_(NBT_ADVANCED, advanced);
     }
 
@@ -105,7 +105,7 @@ public class AbilityHelper {
     // where the player left off.
 
     public static void saveAbilitiesForClass(
-            net.minecraft.world.entity.player.Player player, String classId) {
+            Player player, String classId) {
         CompoundTag data = player.getPersistentData();
         // Copied so that later unlocks in the live set do not change this class's snapshot.
         CompoundTag currentUnlocked = data.m_128469_(NBT_UNLOCKED).m_6426_();
@@ -116,7 +116,7 @@ public class AbilityHelper {
     }
 
     public static void restoreAbilitiesForClass(
-            net.minecraft.world.entity.player.Player player, String classId) {
+            Player player, String classId) {
         CompoundTag data = player.getPersistentData();
 
         // Restore unlocked abilities
@@ -143,7 +143,7 @@ public class AbilityHelper {
 
     /** Copies every class's snapshot, so switching back after a death restores it. */
     public static void copySavedAbilities(
-            net.minecraft.world.entity.player.Player from, net.minecraft.world.entity.player.Player to) {
+            Player from, Player to) {
         CompoundTag old = from.getPersistentData();
         for (PlayerClass saved : PlayerClass.values()) {
             String abilities = NBT_SAVED_PREFIX + saved.getId(), advanced = NBT_SAVED_ADVANCED_PREFIX + saved.getId();
@@ -153,30 +153,30 @@ public class AbilityHelper {
     }
 
     public static void resetAllWithoutSave(
-            net.minecraft.world.entity.player.Player player) {
+            Player player) {
         resetAll(player);
     }
 
     // ── unlock starting ability ────────────────────────────────────────────
 
     public static void unlockStartingAbility(
-            net.minecraft.world.entity.player.Player player,
-            com.prirarel.konosuba.classes.PlayerClass playerClass) {
+            Player player,
+            PlayerClass playerClass) {
         // Each class's first ability is free. The guard makes repeated calls harmless, and any
         // class not listed here gets nothing.
-        if (playerClass == com.prirarel.konosuba.classes.PlayerClass.MAGE) {
+        if (playerClass == PlayerClass.MAGE) {
             if (!isUnlocked(player, MAGE_FIREBALL)) {
                 unlock(player, MAGE_FIREBALL);
             }
-        } else if (playerClass == com.prirarel.konosuba.classes.PlayerClass.PRIEST) {
+        } else if (playerClass == PlayerClass.PRIEST) {
             if (!isUnlocked(player, PRIEST_SELF_BLESS)) {
                 unlock(player, PRIEST_SELF_BLESS);
             }
-        } else if (playerClass == com.prirarel.konosuba.classes.PlayerClass.THIEF) {
+        } else if (playerClass == PlayerClass.THIEF) {
             if (!isUnlocked(player, THIEF_STEAL)) {
                 unlock(player, THIEF_STEAL);
             }
-        } else if (playerClass == com.prirarel.konosuba.classes.PlayerClass.WARRIOR) {
+        } else if (playerClass == PlayerClass.WARRIOR) {
             if (!isUnlocked(player, WARRIOR_CLEAVE)) {
                 unlock(player, WARRIOR_CLEAVE);
             }

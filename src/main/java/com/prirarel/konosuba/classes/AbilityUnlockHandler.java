@@ -1,8 +1,11 @@
 package com.prirarel.konosuba.classes;
 
+import com.prirarel.konosuba.item.ModItems;
 import com.prirarel.konosuba.network.ModNetwork;
 
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
 
 public class AbilityUnlockHandler {
 
@@ -60,34 +63,34 @@ public class AbilityUnlockHandler {
             // The item is handed over only at the moment of unlock, dropped at the player's feet
             // when the inventory is full. Because resetAll clears unlocks, buying the class item
             // again after a reset grants another copy.
-            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.MEGUMIN_STAFF.get());
+            ItemStack item = new ItemStack(
+                ModItems.MEGUMIN_STAFF.get());
             if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
-            player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_megumin_staff"));
+            player.m_213846_(Component.m_237115_("message.konosuba.got_megumin_staff"));
         }
 
         // Priest class item
         if (abilityId.equals(AbilityHelper.PRIEST_CLASS_ITEM)) {
-            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.AQUA_STAFF.get());
+            ItemStack item = new ItemStack(
+                ModItems.AQUA_STAFF.get());
             if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
-            player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_aqua_staff"));
+            player.m_213846_(Component.m_237115_("message.konosuba.got_aqua_staff"));
         }
 
         // Thief class item
         if (abilityId.equals(AbilityHelper.THIEF_CLASS_ITEM)) {
-            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.THIEF_DAGGER.get());
+            ItemStack item = new ItemStack(
+                ModItems.THIEF_DAGGER.get());
             if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
-            player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_thief_dagger"));
+            player.m_213846_(Component.m_237115_("message.konosuba.got_thief_dagger"));
         }
 
         // Warrior class item
         if (abilityId.equals(AbilityHelper.WARRIOR_CLASS_ITEM)) {
-            net.minecraft.world.item.ItemStack item = new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.DARKNESS_SWORD.get());
+            ItemStack item = new ItemStack(
+                ModItems.DARKNESS_SWORD.get());
             if (!player.m_150109_().m_36054_(item)) player.m_36176_(item, false);
-            player.m_213846_(net.minecraft.network.chat.Component.m_237115_("message.konosuba.got_darkness_sword"));
+            player.m_213846_(Component.m_237115_("message.konosuba.got_darkness_sword"));
         }
 
         if (abilityId.endsWith("_class_item")) {

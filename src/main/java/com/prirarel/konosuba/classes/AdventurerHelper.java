@@ -1,6 +1,14 @@
 package com.prirarel.konosuba.classes;
 
+import com.prirarel.konosuba.item.AdventurerCardItem;
+import com.prirarel.konosuba.item.ModItems;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 
 public class AdventurerHelper {
 
@@ -20,7 +28,7 @@ public class AdventurerHelper {
     public static final int REFUND_LEVELS_PER_ABILITY = 2;
     public static final float REFUND_RATIO = 0.50f;
 
-    public static int cooldown(net.minecraft.world.entity.player.Player player, int base) {
+    public static int cooldown(Player player, int base) {
         // Cooldowns are halved only when the player is an adventurer with an active set; otherwise
         // base passes through. For example, 100 ticks becomes 50, and 1 stays 1 because of the
         // floor.
@@ -28,7 +36,7 @@ public class AdventurerHelper {
     }
 
     // ── runtime flags ────────────────────────────────────────────────────────
-    private static final java.util.Set<java.util.UUID> ACTIVE_ABILITY = new java.util.HashSet<>();
+    private static final Set<UUID> ACTIVE_ABILITY = new HashSet<>();
 
     // ── active set helpers ───────────────────────────────────────────────────
 
@@ -63,7 +71,7 @@ public class AdventurerHelper {
         // A card in any inventory slot counts, not just one held in hand.
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             if (player.m_150109_().m_8020_(i)
-                    .m_41720_() instanceof com.prirarel.konosuba.item.AdventurerCardItem)
+                    .m_41720_() instanceof AdventurerCardItem)
                 return true;
         }
         return false;
@@ -73,10 +81,10 @@ public class AdventurerHelper {
         // don't duplicate a card already owned
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             if (player.m_150109_().m_8020_(i)
-                    .m_41720_() instanceof com.prirarel.konosuba.item.AdventurerCardItem) return;
+                    .m_41720_() instanceof AdventurerCardItem) return;
         }
-        player.m_150109_().m_36054_(new net.minecraft.world.item.ItemStack(
-                com.prirarel.konosuba.item.ModItems.ADVENTURER_CARD.get()));
+        player.m_150109_().m_36054_(new ItemStack(
+                ModItems.ADVENTURER_CARD.get()));
     }
 
     // ── scaling ──────────────────────────────────────────────────────────────

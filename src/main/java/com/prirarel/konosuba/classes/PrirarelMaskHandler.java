@@ -73,7 +73,7 @@ public class PrirarelMaskHandler {
                 event.setCanceled(true);
             }
             // Если атакующий смотрит на голову — пропускаем урон
-        } else if (event.getSource().m_7639_() instanceof net.minecraft.world.entity.LivingEntity livingAttacker) {
+        } else if (event.getSource().m_7639_() instanceof LivingEntity livingAttacker) {
             // Моб атакует — сравниваем высоту глаз моба и головы цели
             double targetHeadY = target.m_20186_() + target.m_20192_();
             // Mobs have no look test here; only the difference in eye heights is compared.

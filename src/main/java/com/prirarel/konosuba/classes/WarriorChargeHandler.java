@@ -2,6 +2,7 @@ package com.prirarel.konosuba.classes;
 
 import com.prirarel.konosuba.network.ModNetwork;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
@@ -14,7 +15,7 @@ import net.minecraftforge.fml.common.Mod;
 public class WarriorChargeHandler {
 
     // Сколько тиков каждый игрок уже держит рывок
-    private static final Map<UUID, Integer> CHARGE_HOLD = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> CHARGE_HOLD = new HashMap<>();
     /**
      * 30 ticks at 20 ticks per second is 1.5 seconds.
      */

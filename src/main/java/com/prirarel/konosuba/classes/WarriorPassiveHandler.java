@@ -22,7 +22,7 @@ public class WarriorPassiveHandler {
     public static void onLivingHurt(LivingHurtEvent event) {
         // Бонус к урону воина в ближнем бою
         if (event.getSource()
-                .m_7639_() instanceof net.minecraft.world.entity.player.Player attacker) {
+                .m_7639_() instanceof Player attacker) {
             if (ClassHelper.isWarrior(attacker)) {
                 // The bonus applies only when the direct source is the attacker itself, so
                 // projectiles fired by a warrior get no bonus.

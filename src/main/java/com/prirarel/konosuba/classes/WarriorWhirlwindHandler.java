@@ -1,7 +1,14 @@
 package com.prirarel.konosuba.classes;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -13,7 +20,7 @@ public class WarriorWhirlwindHandler {
      * A shared list of whirlwinds that is not synchronized. A player can hold several entries at
      * once if the whirlwind is recast, and each one deals damage on its own.
      */
-    private static final java.util.List<WhirlwindState> ACTIVE = new java.util.ArrayList<>();
+    private static final List<WhirlwindState> ACTIVE = new ArrayList<>();
 
     public static void startWhirlwind(ServerPlayer player, int duration) {
         ACTIVE.add(new WhirlwindState(player, duration));
@@ -28,7 +35,7 @@ public class WarriorWhirlwindHandler {
         if (!(event.player instanceof ServerPlayer player))
             return;
 
-        for (java.util.Iterator<WhirlwindState> it = ACTIVE.iterator(); it.hasNext();) {
+        for (Iterator<WhirlwindState> it = ACTIVE.iterator(); it.hasNext();) {
             WhirlwindState ws = it.next();
             // An entry whose player object is gone (respawned or logged out) never matches again,
             // so it is dropped
@@ -50,7 +57,7 @@ public class WarriorWhirlwindHandler {
                 ws.tickCounter = 0;
                 // A cube grown by the radius, the same shape as cleave. Corner targets beyond 3.5
                 // blocks are still hit.
-                net.minecraft.world.phys.AABB area = player.m_20191_()
+                AABB area = player.m_20191_()
                         .m_82400_(WarriorAbilities.WHIRLWIND_RADIUS);
                 AdventurerHelper.beginAbility(player);
                 try {
@@ -65,12 +72,12 @@ public class WarriorWhirlwindHandler {
                 } finally { AdventurerHelper.endAbility(player); }
 
                 // Частицы вихря
-                if (player.m_9236_() instanceof net.minecraft.server.level.ServerLevel sl) {
+                if (player.m_9236_() instanceof ServerLevel sl) {
                     for (int i = 0; i < 20; i++) {
                         double angle = Math.PI * i / 10.0;
                         double rx = player.m_20185_() + Math.cos(angle) * WarriorAbilities.WHIRLWIND_RADIUS;
                         double rz = player.m_20189_() + Math.sin(angle) * WarriorAbilities.WHIRLWIND_RADIUS;
-                        sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123766_,
+                        sl.m_8767_(ParticleTypes.f_123766_,
                                 rx, player.m_20186_() + 1, rz, 1, 0, 0, 0, 0);
                     }
                 }

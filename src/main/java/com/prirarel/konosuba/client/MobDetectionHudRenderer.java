@@ -10,6 +10,7 @@ import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
@@ -114,7 +115,7 @@ public class MobDetectionHudRenderer {
                     ClipContext.Block.COLLIDER,
                     ClipContext.Fluid.NONE,
                     player
-            )).m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
+            )).m_6662_() == HitResult.Type.MISS;
 
             if (!lineOfSight) continue;
 

@@ -256,8 +256,8 @@ public class AquaStaffItem extends Item {
 
             if (level instanceof ServerLevel sl) {
                 Vec3 p = target.m_20182_().m_82520_(0, 1.0, 0);
-                ParticleFx.helix(sl, p, 0.8, 2.0, 3, 14, net.minecraft.core.particles.ParticleTypes.f_123750_, 0.06);
-                ParticleFx.ring(sl, p, 1.2, 18, net.minecraft.core.particles.ParticleTypes.f_123748_, 0.05);
+                ParticleFx.helix(sl, p, 0.8, 2.0, 3, 14, ParticleTypes.f_123750_, 0.06);
+                ParticleFx.ring(sl, p, 1.2, 18, ParticleTypes.f_123748_, 0.05);
             }
         } else {
             // No valid target → no cast
@@ -273,8 +273,8 @@ public class AquaStaffItem extends Item {
 
         if (level instanceof ServerLevel sl) {
             Vec3 p = player.m_20182_().m_82520_(0, 1.0, 0);
-            ParticleFx.ring(sl, p, 1.4, 22, net.minecraft.core.particles.ParticleTypes.f_123750_, 0.05);
-            ParticleFx.helix(sl, p, 1.0, 2.2, 3, 16, net.minecraft.core.particles.ParticleTypes.f_123810_, 0.06);
+            ParticleFx.ring(sl, p, 1.4, 22, ParticleTypes.f_123750_, 0.05);
+            ParticleFx.helix(sl, p, 1.0, 2.2, 3, 16, ParticleTypes.f_123810_, 0.06);
         }
     }
 
@@ -286,7 +286,7 @@ public class AquaStaffItem extends Item {
         BlockHitResult hit = level.m_45547_(new ClipContext(eyePos, targetPos,
                 ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
 
-        if (hit.m_6662_() == net.minecraft.world.phys.HitResult.Type.BLOCK) {
+        if (hit.m_6662_() == HitResult.Type.BLOCK) {
             // Water goes into the block touching the hit face, not the hit block itself, and only
             // when the check on that position passes. The sound and particles play even when
             // nothing is placed.
@@ -298,7 +298,7 @@ public class AquaStaffItem extends Item {
             level.m_5594_(null, pos, SoundEvents.f_11778_, SoundSource.PLAYERS, 1.0f, 1.0f);
 
             if (level instanceof ServerLevel sl) {
-                sl.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123769_,
+                sl.m_8767_(ParticleTypes.f_123769_,
                         pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
                         30, 0.5, 0.5, 0.5, 0.2);
             }
@@ -318,8 +318,8 @@ public class AquaStaffItem extends Item {
 
         if (level instanceof ServerLevel sl) {
             Vec3 p = target.m_20182_().m_82520_(0, 1.0, 0);
-            ParticleFx.burst(sl, p, 25, 1.6, net.minecraft.core.particles.ParticleTypes.f_123810_, 0.25);
-            ParticleFx.helix(sl, p, 1.0, 2.5, 3, 18, net.minecraft.core.particles.ParticleTypes.f_123809_, 0.06);
+            ParticleFx.burst(sl, p, 25, 1.6, ParticleTypes.f_123810_, 0.25);
+            ParticleFx.helix(sl, p, 1.0, 2.5, 3, 18, ParticleTypes.f_123809_, 0.06);
         }
     }
 
@@ -333,7 +333,7 @@ public class AquaStaffItem extends Item {
 
         // The search box is the player's box stretched 25 blocks along the look vector and widened
         // by 3. The cone test below does the real filtering.
-        net.minecraft.world.phys.AABB searchBox = player.m_20191_()
+        AABB searchBox = player.m_20191_()
                 .m_82369_(lookVec.m_82490_(HOLY_STRIKE_RANGE))
                 .m_82400_(3.0);
 
@@ -379,8 +379,8 @@ public class AquaStaffItem extends Item {
 
             if (level instanceof ServerLevel sl) {
                 Vec3 tp = target.m_20182_().m_82520_(0, 1.0, 0);
-                ParticleFx.burst(sl, tp, 30, 1.8, net.minecraft.core.particles.ParticleTypes.f_123810_, 0.3);
-                ParticleFx.ring(sl, tp, 1.4, 20, net.minecraft.core.particles.ParticleTypes.f_123808_, 0.06);
+                ParticleFx.burst(sl, tp, 30, 1.8, ParticleTypes.f_123810_, 0.3);
+                ParticleFx.ring(sl, tp, 1.4, 20, ParticleTypes.f_123808_, 0.06);
             }
         } else {
             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
@@ -389,7 +389,7 @@ public class AquaStaffItem extends Item {
     }
 
     private LivingEntity findTarget(Level level, Player player, double radius) {
-        net.minecraft.world.phys.AABB area = player.m_20191_().m_82400_(radius);
+        AABB area = player.m_20191_().m_82400_(radius);
         List<LivingEntity> entities = level.m_45976_(LivingEntity.class, area);
         LivingEntity closest = null;
         double closestDist = Double.MAX_VALUE;
@@ -410,7 +410,7 @@ public class AquaStaffItem extends Item {
     }
 
     private LivingEntity findTargetAny(Level level, Player player, double radius) {
-        net.minecraft.world.phys.AABB area = player.m_20191_().m_82400_(radius);
+        AABB area = player.m_20191_().m_82400_(radius);
         List<LivingEntity> entities = level.m_45976_(LivingEntity.class, area);
         LivingEntity closest = null;
         double closestDist = Double.MAX_VALUE;
@@ -440,7 +440,7 @@ public class AquaStaffItem extends Item {
             double x = from.f_82479_ + direction.f_82479_ * d;
             double y = from.f_82480_ + direction.f_82480_ * d;
             double z = from.f_82481_ + direction.f_82481_ * d;
-            level.m_8767_(net.minecraft.core.particles.ParticleTypes.f_123810_,
+            level.m_8767_(ParticleTypes.f_123810_,
                     x, y, z, 1, 0, 0, 0, 0);
         }
     }

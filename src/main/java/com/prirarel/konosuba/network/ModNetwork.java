@@ -4,16 +4,29 @@ import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.AbilityUnlockHandler;
 import com.prirarel.konosuba.classes.AdventurerHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.ClassXpHelper;
+import com.prirarel.konosuba.classes.DarknessSwordCooldownHelper;
+import com.prirarel.konosuba.classes.MageAbilities;
 import com.prirarel.konosuba.classes.MageCooldownHelper;
+import com.prirarel.konosuba.classes.MageShieldHandler;
 import com.prirarel.konosuba.classes.PlayerClass;
 import com.prirarel.konosuba.classes.PriestAbilities;
 import com.prirarel.konosuba.classes.PriestCooldownHelper;
+import com.prirarel.konosuba.classes.ThiefAbilities;
+import com.prirarel.konosuba.classes.ThiefCooldownHelper;
+import com.prirarel.konosuba.classes.ThiefDaggerCooldownHelper;
 import com.prirarel.konosuba.classes.WarriorAbilities;
 import com.prirarel.konosuba.classes.WarriorChargeHandler;
 import com.prirarel.konosuba.classes.WarriorCooldownHelper;
 import com.prirarel.konosuba.client.ClassSelectionScreen;
+import com.prirarel.konosuba.item.AquaStaffItem;
+import com.prirarel.konosuba.item.DarknessSwordItem;
+import com.prirarel.konosuba.item.ThiefDaggerItem;
 import com.prirarel.konosuba.mana.ManaHelper;
+import com.prirarel.konosuba.stealth.AlertFlash;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.Supplier;
 
 import net.minecraft.client.Minecraft;
@@ -22,6 +35,10 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.NetworkRegistry;
@@ -128,8 +145,8 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
                 ItemStack held = player.m_21205_();
-                if(held.m_41720_() instanceof com.prirarel.konosuba.item.AquaStaffItem) {
-                    com.prirarel.konosuba.item.AquaStaffItem.cycleMode(held, msg.getDirection());
+                if(held.m_41720_() instanceof AquaStaffItem) {
+                    AquaStaffItem.cycleMode(held, msg.getDirection());
                 }
             });
             ctx.get().setPacketHandled(true);
@@ -255,17 +272,17 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
 
-                com.prirarel.konosuba.classes.PlayerClass newClass =
-                        com.prirarel.konosuba.classes.PlayerClass.fromId(msg.getClassName());
-                com.prirarel.konosuba.classes.PlayerClass oldClass =
+                PlayerClass newClass =
+                        PlayerClass.fromId(msg.getClassName());
+                PlayerClass oldClass =
                         ClassHelper.getPlayerClass(player);
 
                 // Save abilities for the departing class before switching
-                if (oldClass != com.prirarel.konosuba.classes.PlayerClass.NONE) {
+                if (oldClass != PlayerClass.NONE) {
                     AbilityHelper.saveAbilitiesForClass(player, oldClass.getId());
                 }
 
-                if (newClass == com.prirarel.konosuba.classes.PlayerClass.ADVENTURER) {
+                if (newClass == PlayerClass.ADVENTURER) {
                     // Adventurer cannot be selected yet
                     player.m_213846_(Component.m_237115_("message.konosuba.adventurer_wip"));
                     return;
@@ -283,8 +300,8 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                 // Initialise mana for the new class
                 ManaHelper.initMana(player);
 
-                if (newClass == com.prirarel.konosuba.classes.PlayerClass.ADVENTURER) {
-                    com.prirarel.konosuba.classes.AdventurerHelper.giveCard(player);
+                if (newClass == PlayerClass.ADVENTURER) {
+                    AdventurerHelper.giveCard(player);
                 }
 
                 // Sync all client state
@@ -294,8 +311,8 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                 syncAbilities(player);
 
                 // Reset max health for new class
-                net.minecraft.world.entity.ai.attributes.AttributeInstance maxHp =
-                        player.m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_);
+                AttributeInstance maxHp =
+                        player.m_21051_(Attributes.f_22276_);
                 if (maxHp != null) {
                     maxHp.m_22100_(newClass.getMaxHealth());
                     if (player.m_21223_() > newClass.getMaxHealth())
@@ -340,68 +357,68 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             return new MageAbilityPacket(buf.readInt());
         }
 
-        public static void handle(MageAbilityPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(MageAbilityPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
-                if (!ClassHelper.isMage(player) && !com.prirarel.konosuba.classes.AdventurerHelper.isUsing(player, PlayerClass.MAGE)) {
+                if (!ClassHelper.isMage(player) && !AdventurerHelper.isUsing(player, PlayerClass.MAGE)) {
                     player.m_5661_(Component.m_237115_("message.konosuba.mage_only"), true);
                     return;
                 }
                 switch (msg.getAbility()) {
                     case 0 -> {
-                        if (!com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, "mage_fireball")) return;
-                        if (com.prirarel.konosuba.classes.MageCooldownHelper.isFireballOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if (!AbilityHelper.isUnlocked(player, "mage_fireball")) return;
+                        if (MageCooldownHelper.isFireballOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if (com.prirarel.konosuba.classes.MageAbilities.castFireball(player)) {
-                            com.prirarel.konosuba.classes.MageCooldownHelper.setFireballCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 100));
+                            if (MageAbilities.castFireball(player)) {
+                            MageCooldownHelper.setFireballCooldown(player, AdventurerHelper.cooldown(player, 100));
                             syncMana(player);
                             syncCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 1 -> {
-                        if (!com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, "mage_shield")) return;
-                        if (com.prirarel.konosuba.classes.MageCooldownHelper.isShieldOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.MageShieldHandler.activateShield(player);
+                        if (!AbilityHelper.isUnlocked(player, "mage_shield")) return;
+                        if (MageCooldownHelper.isShieldOnCooldown(player)) return;
+                        MageShieldHandler.activateShield(player);
                     }
                     case 2 -> {
-                        if (!com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, "mage_freeze")) return;
-                        if (com.prirarel.konosuba.classes.MageCooldownHelper.isFreezeOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if (!AbilityHelper.isUnlocked(player, "mage_freeze")) return;
+                        if (MageCooldownHelper.isFreezeOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if (com.prirarel.konosuba.classes.MageAbilities.castFreeze(player)) {
-                            com.prirarel.konosuba.classes.MageCooldownHelper.setFreezeCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 200));
+                            if (MageAbilities.castFreeze(player)) {
+                            MageCooldownHelper.setFreezeCooldown(player, AdventurerHelper.cooldown(player, 200));
                             syncMana(player);
                             syncCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
-                    case 3 -> { if (!com.prirarel.konosuba.classes.MageShieldHandler.hasShield(player)) return; com.prirarel.konosuba.classes.MageShieldHandler.deactivateShield(player); com.prirarel.konosuba.classes.MageCooldownHelper.setShieldCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400)); syncCooldowns(player); }
+                    case 3 -> { if (!MageShieldHandler.hasShield(player)) return; MageShieldHandler.deactivateShield(player); MageCooldownHelper.setShieldCooldown(player, AdventurerHelper.cooldown(player, 400)); syncCooldowns(player); }
                     case 4 -> {
-                        if (!com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, "mage_meteor")) return;
-                        if (com.prirarel.konosuba.classes.MageCooldownHelper.isMeteorOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if (!AbilityHelper.isUnlocked(player, "mage_meteor")) return;
+                        if (MageCooldownHelper.isMeteorOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if (com.prirarel.konosuba.classes.MageAbilities.castMeteor(player)) {
-                            com.prirarel.konosuba.classes.MageCooldownHelper.setMeteorCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 600));
+                            if (MageAbilities.castMeteor(player)) {
+                            MageCooldownHelper.setMeteorCooldown(player, AdventurerHelper.cooldown(player, 600));
                             syncMana(player);
                             syncCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 5 -> {
-                        if (!com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, "mage_wave")) return;
-                        if (com.prirarel.konosuba.classes.MageCooldownHelper.isWaveOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if (!AbilityHelper.isUnlocked(player, "mage_wave")) return;
+                        if (MageCooldownHelper.isWaveOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if (com.prirarel.konosuba.classes.MageAbilities.castExplosionWave(player)) {
-                            com.prirarel.konosuba.classes.MageCooldownHelper.setWaveCooldown(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400));
+                            if (MageAbilities.castExplosionWave(player)) {
+                            MageCooldownHelper.setWaveCooldown(player, AdventurerHelper.cooldown(player, 400));
                             syncMana(player);
                             syncCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                 }
             });
@@ -418,7 +435,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
         public static void encode(ShieldSyncPacket msg, FriendlyByteBuf buf) { buf.writeBoolean(msg.active); }
         public static ShieldSyncPacket decode(FriendlyByteBuf buf) { return new ShieldSyncPacket(buf.readBoolean()); }
 
-        public static void handle(ShieldSyncPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(ShieldSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) mc.f_91074_.getPersistentData().m_128379_("KonosubaShield", msg.isActive());
@@ -429,7 +446,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
 
     public static void syncShield(ServerPlayer player, boolean active) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new ShieldSyncPacket(active)
         );
     }
@@ -509,11 +526,11 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             return new PriestAbilityPacket(buf.readInt());
         }
 
-        public static void handle(PriestAbilityPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(PriestAbilityPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
-                if(!ClassHelper.isPriest(player) && !com.prirarel.konosuba.classes.AdventurerHelper.isUsing(player, PlayerClass.PRIEST)) {
+                if(!ClassHelper.isPriest(player) && !AdventurerHelper.isUsing(player, PlayerClass.PRIEST)) {
                     player.m_5661_(Component.m_237115_("message.konosuba.priest_only"), true);
                     return;
                 }
@@ -521,57 +538,57 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                     case 0 -> {
                         if (!AbilityHelper.isUnlocked(player, "priest_self_bless")) return;
                         if(PriestCooldownHelper.getSelfBless(player) > 0) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castSelfBless(player)) {
-                            PriestCooldownHelper.setSelfBless(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 800));
+                            PriestCooldownHelper.setSelfBless(player, AdventurerHelper.cooldown(player, 800));
                             syncMana(player); syncPriestCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 1 -> {
                         if (!AbilityHelper.isUnlocked(player, "priest_bless")) return;
                         if(PriestCooldownHelper.getBless(player) > 0) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castBless(player)) {
-                            PriestCooldownHelper.setBless(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400));
+                            PriestCooldownHelper.setBless(player, AdventurerHelper.cooldown(player, 400));
                             syncMana(player); syncPriestCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 2 -> {
                         if (!AbilityHelper.isUnlocked(player, "priest_super_punch")) return;
                         if(PriestCooldownHelper.getSuperPunch(player) > 0) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castSuperPunch(player)) {
-                            PriestCooldownHelper.setSuperPunch(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 200));
+                            PriestCooldownHelper.setSuperPunch(player, AdventurerHelper.cooldown(player, 200));
                             syncMana(player); syncPriestCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 4 -> {
                         if (!AbilityHelper.isUnlocked(player, "priest_mass_heal")) return;
                         if(PriestCooldownHelper.getMassHeal(player) > 0) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castMassHeal(player)) {
-                            PriestCooldownHelper.setMassHeal(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 600));
+                            PriestCooldownHelper.setMassHeal(player, AdventurerHelper.cooldown(player, 600));
                             syncMana(player); syncPriestCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 5 -> {
                         if (!AbilityHelper.isUnlocked(player, "priest_barrier")) return;
                         if(PriestCooldownHelper.getBarrier(player) > 0) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castLightBarrier(player)) {
-                            PriestCooldownHelper.setBarrier(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400));
+                            PriestCooldownHelper.setBarrier(player, AdventurerHelper.cooldown(player, 400));
                             syncMana(player); syncPriestCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                 }
             });
@@ -594,7 +611,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             return new UnlockAbilityPacket(buf.m_130277_());
         }
 
-        public static void handle(UnlockAbilityPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(UnlockAbilityPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
@@ -611,7 +628,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             return new AdvanceClassPacket();
         }
 
-        public static void handle(AdvanceClassPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(AdvanceClassPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
@@ -636,7 +653,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             return new ClassXpSyncPacket(buf.readInt());
         }
 
-        public static void handle(ClassXpSyncPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(ClassXpSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
@@ -649,28 +666,28 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
 
     public static void syncClassXp(ServerPlayer player) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
-                new ClassXpSyncPacket(com.prirarel.konosuba.classes.ClassXpHelper.getLevels(player))
+                PacketDistributor.PLAYER.with(() -> player),
+                new ClassXpSyncPacket(ClassXpHelper.getLevels(player))
         );
     }
 
     // ── Abilities sync (server → client) ─────────────────────────
     public static class AbilitiesSyncPacket {
         // Sends all unlocked ability states as a map
-        private final java.util.Map<String, Boolean> abilities;
+        private final Map<String, Boolean> abilities;
         private final boolean advanced;
 
-        public AbilitiesSyncPacket(java.util.Map<String, Boolean> abilities, boolean advanced) {
+        public AbilitiesSyncPacket(Map<String, Boolean> abilities, boolean advanced) {
             this.abilities = abilities;
             this.advanced  = advanced;
         }
 
-        public java.util.Map<String, Boolean> getAbilities() { return abilities; }
+        public Map<String, Boolean> getAbilities() { return abilities; }
         public boolean isAdvanced() { return advanced; }
 
         public static void encode(AbilitiesSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.abilities.size());
-            for(java.util.Map.Entry<String, Boolean> e : msg.abilities.entrySet()) {
+            for(Map.Entry<String, Boolean> e : msg.abilities.entrySet()) {
                 buf.m_130070_(e.getKey());
                 buf.writeBoolean(e.getValue());
             }
@@ -679,7 +696,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
 
         public static AbilitiesSyncPacket decode(FriendlyByteBuf buf) {
             int size = buf.readInt();
-            java.util.Map<String, Boolean> map = new java.util.HashMap<>();
+            Map<String, Boolean> map = new HashMap<>();
             for(int i = 0; i < size; i++) {
                 String key = buf.m_130277_();
                 boolean val = buf.readBoolean();
@@ -689,12 +706,12 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             return new AbilitiesSyncPacket(map, advanced);
         }
 
-        public static void handle(AbilitiesSyncPacket msg, java.util.function.Supplier<NetworkEvent.Context> ctx) {
+        public static void handle(AbilitiesSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
                     CompoundTag unlocked = new CompoundTag();
-                    for(java.util.Map.Entry<String, Boolean> e : msg.getAbilities().entrySet()) {
+                    for(Map.Entry<String, Boolean> e : msg.getAbilities().entrySet()) {
                         unlocked.m_128379_(e.getKey(), e.getValue());
                     }
                     mc.f_91074_.getPersistentData().m_128365_("KonosubaUnlockedAbilities", unlocked);
@@ -706,7 +723,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
     }
 
     public static void syncAbilities(ServerPlayer player) {
-        java.util.Map<String, Boolean> map = new java.util.HashMap<>();
+        Map<String, Boolean> map = new HashMap<>();
         String[] ids = {
                 "mage_fireball", "mage_shield", "mage_freeze", "mage_meteor", "mage_wave", "mage_class_item",
                 "priest_self_bless", "priest_bless", "priest_super_punch", "priest_mass_heal", "priest_barrier", "priest_class_item",
@@ -714,11 +731,11 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                 "warrior_cleave", "warrior_shield_bash", "warrior_charge", "warrior_whirlwind", "warrior_class_item"
         };
         for(String id : ids) {
-            map.put(id, com.prirarel.konosuba.classes.AbilityHelper.isUnlocked(player, id));
+            map.put(id, AbilityHelper.isUnlocked(player, id));
         }
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
-                new AbilitiesSyncPacket(map, com.prirarel.konosuba.classes.AbilityHelper.isAdvanced(player))
+                PacketDistributor.PLAYER.with(() -> player),
+                new AbilitiesSyncPacket(map, AbilityHelper.isAdvanced(player))
         );
     }
 
@@ -796,17 +813,17 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
 
         public int[] getCooldowns() { return cooldowns; }
 
-        public static void encode(AquaCooldownSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(AquaCooldownSyncPacket msg, FriendlyByteBuf buf) {
             for (int cd : msg.cooldowns) buf.writeInt(cd);
         }
 
-        public static AquaCooldownSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static AquaCooldownSyncPacket decode(FriendlyByteBuf buf) {
             int[] cds = new int[5];
             for (int i = 0; i < 5; i++) cds[i] = buf.readInt();
             return new AquaCooldownSyncPacket(cds);
         }
 
-        public static void handle(AquaCooldownSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(AquaCooldownSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ != null) {
@@ -825,7 +842,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             cds[i] = player.getPersistentData().m_128451_("KonosubaAquaCD_" + i);
         }
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new AquaCooldownSyncPacket(cds)
         );
     }
@@ -836,64 +853,64 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
         public ThiefAbilityPacket(int ability) { this.ability = ability; }
         public int getAbility() { return ability; }
 
-        public static void encode(ThiefAbilityPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(ThiefAbilityPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.ability);
         }
-        public static ThiefAbilityPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static ThiefAbilityPacket decode(FriendlyByteBuf buf) {
             return new ThiefAbilityPacket(buf.readInt());
         }
-        public static void handle(ThiefAbilityPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(ThiefAbilityPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
-if (!com.prirarel.konosuba.classes.ClassHelper.isThief(player) && !com.prirarel.konosuba.classes.AdventurerHelper.isUsing(player, PlayerClass.THIEF)) {
+if (!ClassHelper.isThief(player) && !AdventurerHelper.isUsing(player, PlayerClass.THIEF)) {
                     player.m_5661_(Component.m_237115_("message.konosuba.thief_only"), true);
                     return;
                 }
                 switch(msg.getAbility()) {
                     case 0 -> {
                         if (!AbilityHelper.isUnlocked(player, "thief_steal")) return;
-                        if(com.prirarel.konosuba.classes.ThiefCooldownHelper.isStealOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if(ThiefCooldownHelper.isStealOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if(com.prirarel.konosuba.classes.ThiefAbilities.castSteal(player)) {
-                            com.prirarel.konosuba.classes.ThiefCooldownHelper.setSteal(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 200));
+                            if(ThiefAbilities.castSteal(player)) {
+                            ThiefCooldownHelper.setSteal(player, AdventurerHelper.cooldown(player, 200));
                             syncMana(player); syncThiefCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 1 -> {
                         if (!AbilityHelper.isUnlocked(player, "thief_dash")) return;
-                        if(com.prirarel.konosuba.classes.ThiefCooldownHelper.isDashOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if(ThiefCooldownHelper.isDashOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if(com.prirarel.konosuba.classes.ThiefAbilities.castDash(player)) {
-                            com.prirarel.konosuba.classes.ThiefCooldownHelper.setDash(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 160));
+                            if(ThiefAbilities.castDash(player)) {
+                            ThiefCooldownHelper.setDash(player, AdventurerHelper.cooldown(player, 160));
                             syncMana(player); syncThiefCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 4 -> {
                         if (!AbilityHelper.isUnlocked(player, "thief_invisibility")) return;
-                        if(com.prirarel.konosuba.classes.ThiefCooldownHelper.isInvisibilityOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if(ThiefCooldownHelper.isInvisibilityOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if(com.prirarel.konosuba.classes.ThiefAbilities.castInvisibility(player)) {
-                            com.prirarel.konosuba.classes.ThiefCooldownHelper.setInvisibility(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 400));
+                            if(ThiefAbilities.castInvisibility(player)) {
+                            ThiefCooldownHelper.setInvisibility(player, AdventurerHelper.cooldown(player, 400));
                             syncMana(player); syncThiefCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 5 -> {
                         if (!AbilityHelper.isUnlocked(player, "thief_smoke")) return;
-                        if(com.prirarel.konosuba.classes.ThiefCooldownHelper.isSmokeOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        if(ThiefCooldownHelper.isSmokeOnCooldown(player)) return;
+                        AdventurerHelper.beginAbility(player);
                         try {
-                            if(com.prirarel.konosuba.classes.ThiefAbilities.castSmoke(player)) {
-                            com.prirarel.konosuba.classes.ThiefCooldownHelper.setSmoke(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 300));
+                            if(ThiefAbilities.castSmoke(player)) {
+                            ThiefCooldownHelper.setSmoke(player, AdventurerHelper.cooldown(player, 300));
                             syncMana(player); syncThiefCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                 }
             });
@@ -912,14 +929,14 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isThief(player) && !com.prirarel.
         public int getInvis() { return invis; }
         public int getSmoke() { return smoke; }
 
-        public static void encode(ThiefCooldownSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(ThiefCooldownSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.steal); buf.writeInt(msg.dash);
             buf.writeInt(msg.invis); buf.writeInt(msg.smoke);
         }
-        public static ThiefCooldownSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static ThiefCooldownSyncPacket decode(FriendlyByteBuf buf) {
             return new ThiefCooldownSyncPacket(buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt());
         }
-        public static void handle(ThiefCooldownSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(ThiefCooldownSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
@@ -935,12 +952,12 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isThief(player) && !com.prirarel.
 
     public static void syncThiefCooldowns(ServerPlayer player) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new ThiefCooldownSyncPacket(
-                        com.prirarel.konosuba.classes.ThiefCooldownHelper.getSteal(player),
-                        com.prirarel.konosuba.classes.ThiefCooldownHelper.getDash(player),
-                        com.prirarel.konosuba.classes.ThiefCooldownHelper.getInvisibility(player),
-                        com.prirarel.konosuba.classes.ThiefCooldownHelper.getSmoke(player)
+                        ThiefCooldownHelper.getSteal(player),
+                        ThiefCooldownHelper.getDash(player),
+                        ThiefCooldownHelper.getInvisibility(player),
+                        ThiefCooldownHelper.getSmoke(player)
                 )
         );
     }
@@ -951,18 +968,18 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isThief(player) && !com.prirarel.
         public WarriorAbilityPacket(int ability) { this.ability = ability; }
         public int getAbility() { return ability; }
 
-        public static void encode(WarriorAbilityPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(WarriorAbilityPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.ability);
         }
-        public static WarriorAbilityPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static WarriorAbilityPacket decode(FriendlyByteBuf buf) {
             return new WarriorAbilityPacket(buf.readInt());
         }
 
-        public static void handle(WarriorAbilityPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(WarriorAbilityPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
-if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirarel.konosuba.classes.AdventurerHelper.isUsing(player, PlayerClass.WARRIOR)) {
+if (!ClassHelper.isWarrior(player) && !AdventurerHelper.isUsing(player, PlayerClass.WARRIOR)) {
                     player.m_5661_(Component.m_237115_("message.konosuba.warrior_only"), true);
                     return;
                 }
@@ -970,31 +987,31 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
                     case 0 -> {
                         if (!AbilityHelper.isUnlocked(player, "warrior_cleave")) return;
                         if(WarriorCooldownHelper.isCleaveOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if(WarriorAbilities.castCleave(player)) {
-                            WarriorCooldownHelper.setCleave(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 60));
+                            WarriorCooldownHelper.setCleave(player, AdventurerHelper.cooldown(player, 60));
                             syncMana(player); syncWarriorCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 1 -> {
                         if (!AbilityHelper.isUnlocked(player, "warrior_shield_bash")) return;
                         if(WarriorCooldownHelper.isShieldBashOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if(WarriorAbilities.castShieldBash(player)) {
-                            WarriorCooldownHelper.setShieldBash(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 160));
+                            WarriorCooldownHelper.setShieldBash(player, AdventurerHelper.cooldown(player, 160));
                             syncMana(player); syncWarriorCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                     case 2 -> {
                         if (!AbilityHelper.isUnlocked(player, "warrior_charge")) return;
                         if(WarriorCooldownHelper.isChargeOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try { WarriorChargeHandler.startCharge(player); }
-                        finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        finally { AdventurerHelper.endAbility(player); }
                     }
                     case 3 -> {
                         // Charge release — no cooldown, no requirement
@@ -1003,13 +1020,13 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
                     case 4 -> {
                         if (!AbilityHelper.isUnlocked(player, "warrior_whirlwind")) return;
                         if(WarriorCooldownHelper.isWhirlwindOnCooldown(player)) return;
-                        com.prirarel.konosuba.classes.AdventurerHelper.beginAbility(player);
+                        AdventurerHelper.beginAbility(player);
                         try {
                             if(WarriorAbilities.castWhirlwind(player)) {
-                            WarriorCooldownHelper.setWhirlwind(player, com.prirarel.konosuba.classes.AdventurerHelper.cooldown(player, 500));
+                            WarriorCooldownHelper.setWhirlwind(player, AdventurerHelper.cooldown(player, 500));
                             syncMana(player); syncWarriorCooldowns(player);
                         }
-                        } finally { com.prirarel.konosuba.classes.AdventurerHelper.endAbility(player); }
+                        } finally { AdventurerHelper.endAbility(player); }
                     }
                 }
             });
@@ -1033,20 +1050,20 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public int getCharge()     { return charge; }
         public int getWhirlwind()  { return whirlwind; }
 
-        public static void encode(WarriorCooldownSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(WarriorCooldownSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.cleave);
             buf.writeInt(msg.shieldBash);
             buf.writeInt(msg.charge);
             buf.writeInt(msg.whirlwind);
         }
 
-        public static WarriorCooldownSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static WarriorCooldownSyncPacket decode(FriendlyByteBuf buf) {
             return new WarriorCooldownSyncPacket(
                     buf.readInt(), buf.readInt(), buf.readInt(), buf.readInt()
             );
         }
 
-        public static void handle(WarriorCooldownSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(WarriorCooldownSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
@@ -1062,7 +1079,7 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
 
     public static void syncWarriorCooldowns(ServerPlayer player) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new WarriorCooldownSyncPacket(
                         WarriorCooldownHelper.getCleave(player),
                         WarriorCooldownHelper.getShieldBash(player),
@@ -1087,16 +1104,16 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public int getTaunt()     { return taunt; }
         public int getSacrifice() { return sacrifice; }
 
-        public static void encode(DarknessSwordCooldownSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(DarknessSwordCooldownSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.taunt);
             buf.writeInt(msg.sacrifice);
         }
 
-        public static DarknessSwordCooldownSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static DarknessSwordCooldownSyncPacket decode(FriendlyByteBuf buf) {
             return new DarknessSwordCooldownSyncPacket(buf.readInt(), buf.readInt());
         }
 
-        public static void handle(DarknessSwordCooldownSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(DarknessSwordCooldownSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
@@ -1110,10 +1127,10 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
 
     public static void syncDarknessSwordCooldowns(ServerPlayer player) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new DarknessSwordCooldownSyncPacket(
-                        com.prirarel.konosuba.classes.DarknessSwordCooldownHelper.getTaunt(player),
-                        com.prirarel.konosuba.classes.DarknessSwordCooldownHelper.getSacrifice(player)
+                        DarknessSwordCooldownHelper.getTaunt(player),
+                        DarknessSwordCooldownHelper.getSacrifice(player)
                 )
         );
     }
@@ -1125,24 +1142,24 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public DarknessSwordCycleModePacket(int direction) { this.direction = direction; }
         public int getDirection() { return direction; }
 
-        public static void encode(DarknessSwordCycleModePacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(DarknessSwordCycleModePacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.direction);
         }
-        public static DarknessSwordCycleModePacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static DarknessSwordCycleModePacket decode(FriendlyByteBuf buf) {
             return new DarknessSwordCycleModePacket(buf.readInt());
         }
 
-        public static void handle(DarknessSwordCycleModePacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(DarknessSwordCycleModePacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
                 ItemStack held = player.m_21205_();
-                if(held.m_41720_() instanceof com.prirarel.konosuba.item.DarknessSwordItem) {
-                    com.prirarel.konosuba.item.DarknessSwordItem.cycleMode(held, msg.getDirection());
-                    int newMode = com.prirarel.konosuba.item.DarknessSwordItem.getMode(held);
+                if(held.m_41720_() instanceof DarknessSwordItem) {
+                    DarknessSwordItem.cycleMode(held, msg.getDirection());
+                    int newMode = DarknessSwordItem.getMode(held);
                     // Sync mode back to client
                     CHANNEL.send(
-                            net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                            PacketDistributor.PLAYER.with(() -> player),
                             new DarknessSwordModeSyncPacket(newMode)
                     );
                     player.m_150109_().m_6596_();
@@ -1159,20 +1176,20 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public DarknessSwordModeSyncPacket(int mode) { this.mode = mode; }
         public int getMode() { return mode; }
 
-        public static void encode(DarknessSwordModeSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(DarknessSwordModeSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.mode);
         }
-        public static DarknessSwordModeSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static DarknessSwordModeSyncPacket decode(FriendlyByteBuf buf) {
             return new DarknessSwordModeSyncPacket(buf.readInt());
         }
 
-        public static void handle(DarknessSwordModeSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(DarknessSwordModeSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
                     // Store on the held item tag client side
                     ItemStack held = mc.f_91074_.m_21205_();
-                    if(held.m_41720_() instanceof com.prirarel.konosuba.item.DarknessSwordItem) {
+                    if(held.m_41720_() instanceof DarknessSwordItem) {
                         held.m_41784_().m_128405_("DarknessSwordMode", msg.getMode());
                     }
                 }
@@ -1194,16 +1211,16 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public int getBleed()      { return bleed; }
         public int getShadowstep() { return shadowstep; }
 
-        public static void encode(ThiefDaggerCooldownSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(ThiefDaggerCooldownSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.bleed);
             buf.writeInt(msg.shadowstep);
         }
 
-        public static ThiefDaggerCooldownSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static ThiefDaggerCooldownSyncPacket decode(FriendlyByteBuf buf) {
             return new ThiefDaggerCooldownSyncPacket(buf.readInt(), buf.readInt());
         }
 
-        public static void handle(ThiefDaggerCooldownSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(ThiefDaggerCooldownSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
@@ -1217,10 +1234,10 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
 
     public static void syncThiefDaggerCooldowns(ServerPlayer player) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new ThiefDaggerCooldownSyncPacket(
-                        com.prirarel.konosuba.classes.ThiefDaggerCooldownHelper.getBleed(player),
-                        com.prirarel.konosuba.classes.ThiefDaggerCooldownHelper.getShadowstep(player)
+                        ThiefDaggerCooldownHelper.getBleed(player),
+                        ThiefDaggerCooldownHelper.getShadowstep(player)
                 )
         );
     }
@@ -1231,23 +1248,23 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public ThiefDaggerCycleModePacket(int direction) { this.direction = direction; }
         public int getDirection() { return direction; }
 
-        public static void encode(ThiefDaggerCycleModePacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(ThiefDaggerCycleModePacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.direction);
         }
-        public static ThiefDaggerCycleModePacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static ThiefDaggerCycleModePacket decode(FriendlyByteBuf buf) {
             return new ThiefDaggerCycleModePacket(buf.readInt());
         }
 
-        public static void handle(ThiefDaggerCycleModePacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(ThiefDaggerCycleModePacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 ServerPlayer player = ctx.get().getSender();
                 if(player == null) return;
                 ItemStack held = player.m_21205_();
-                if(held.m_41720_() instanceof com.prirarel.konosuba.item.ThiefDaggerItem) {
-                    com.prirarel.konosuba.item.ThiefDaggerItem.cycleMode(held, msg.getDirection());
-                    int newMode = com.prirarel.konosuba.item.ThiefDaggerItem.getMode(held);
+                if(held.m_41720_() instanceof ThiefDaggerItem) {
+                    ThiefDaggerItem.cycleMode(held, msg.getDirection());
+                    int newMode = ThiefDaggerItem.getMode(held);
                     CHANNEL.send(
-                            net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                            PacketDistributor.PLAYER.with(() -> player),
                             new ThiefDaggerModeSyncPacket(newMode)
                     );
                     player.m_150109_().m_6596_();
@@ -1264,19 +1281,19 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public ThiefDaggerModeSyncPacket(int mode) { this.mode = mode; }
         public int getMode() { return mode; }
 
-        public static void encode(ThiefDaggerModeSyncPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(ThiefDaggerModeSyncPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.mode);
         }
-        public static ThiefDaggerModeSyncPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static ThiefDaggerModeSyncPacket decode(FriendlyByteBuf buf) {
             return new ThiefDaggerModeSyncPacket(buf.readInt());
         }
 
-        public static void handle(ThiefDaggerModeSyncPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(ThiefDaggerModeSyncPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91074_ != null) {
                     ItemStack held = mc.f_91074_.m_21205_();
-                    if(held.m_41720_() instanceof com.prirarel.konosuba.item.ThiefDaggerItem) {
+                    if(held.m_41720_() instanceof ThiefDaggerItem) {
                         held.m_41784_().m_128405_("ThiefDaggerMode", msg.getMode());
                     }
                 }
@@ -1294,21 +1311,21 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         public MobAlertS2CPacket(int mobId) { this.mobId = mobId; }
         public int getMobId() { return mobId; }
 
-        public static void encode(MobAlertS2CPacket msg, net.minecraft.network.FriendlyByteBuf buf) {
+        public static void encode(MobAlertS2CPacket msg, FriendlyByteBuf buf) {
             buf.writeInt(msg.mobId);
         }
 
-        public static MobAlertS2CPacket decode(net.minecraft.network.FriendlyByteBuf buf) {
+        public static MobAlertS2CPacket decode(FriendlyByteBuf buf) {
             return new MobAlertS2CPacket(buf.readInt());
         }
 
-        public static void handle(MobAlertS2CPacket msg, java.util.function.Supplier<net.minecraftforge.network.NetworkEvent.Context> ctx) {
+        public static void handle(MobAlertS2CPacket msg, Supplier<NetworkEvent.Context> ctx) {
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if(mc.f_91073_ == null) return;
-                net.minecraft.world.entity.Entity e = mc.f_91073_.m_6815_(msg.getMobId());
-                if(e instanceof net.minecraft.world.entity.Mob mob) {
-                    com.prirarel.konosuba.stealth.AlertFlash.showAlert(mob);
+                Entity e = mc.f_91073_.m_6815_(msg.getMobId());
+                if(e instanceof Mob mob) {
+                    AlertFlash.showAlert(mob);
                 }
             });
             ctx.get().setPacketHandled(true);
@@ -1316,7 +1333,7 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
 
         public static void send(ServerPlayer player, int mobId) {
             CHANNEL.send(
-                    net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                    PacketDistributor.PLAYER.with(() -> player),
                     new MobAlertS2CPacket(mobId)
             );
         }
@@ -1382,7 +1399,7 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
 
     public static void syncAdventurerSet(ServerPlayer player) {
         CHANNEL.send(
-                net.minecraftforge.network.PacketDistributor.PLAYER.with(() -> player),
+                PacketDistributor.PLAYER.with(() -> player),
                 new AdventurerSetSyncPacket(AdventurerHelper.getActiveSet(player))
         );
     }
@@ -1423,16 +1440,16 @@ if (!com.prirarel.konosuba.classes.ClassHelper.isWarrior(player) && !com.prirare
         // Clear all unlocked abilities
         AbilityHelper.resetAll(player);
         cooldownAll(player);
-        com.prirarel.konosuba.classes.ClassXpHelper.setLevels(player, com.prirarel.konosuba.classes.ClassXpHelper.getLevels(player) + refund);
+        ClassXpHelper.setLevels(player, ClassXpHelper.getLevels(player) + refund);
         AdventurerHelper.setActiveSet(player, "");
         syncAdventurerSet(player);
     }
 
     private static void cooldownAll(ServerPlayer player) {
-        com.prirarel.konosuba.classes.MageCooldownHelper.tickCooldowns(player);
-        com.prirarel.konosuba.classes.PriestCooldownHelper.tickCooldowns(player);
-        com.prirarel.konosuba.classes.ThiefCooldownHelper.tickCooldowns(player);
-        com.prirarel.konosuba.classes.WarriorCooldownHelper.tickCooldowns(player);
+        MageCooldownHelper.tickCooldowns(player);
+        PriestCooldownHelper.tickCooldowns(player);
+        ThiefCooldownHelper.tickCooldowns(player);
+        WarriorCooldownHelper.tickCooldowns(player);
     }
 
     private static void unlockAllForSet(ServerPlayer player, String set) {

@@ -78,24 +78,24 @@ public class MeguminStaffRenderer extends GeoItemRenderer<MeguminStaffItem> {
 
 
 
-    private static float[] resolveFor(net.minecraft.world.item.ItemDisplayContext context) {
-        Map<net.minecraft.world.item.ItemDisplayContext, float[]> all = loadDisplay();
+    private static float[] resolveFor(ItemDisplayContext context) {
+        Map<ItemDisplayContext, float[]> all = loadDisplay();
         float[] v = all.get(context);
         // NONE always holds identity values because readInto never writes it. Contexts missing
         // from the JSON therefore render untransformed.
-        if (v == null) v = all.get(net.minecraft.world.item.ItemDisplayContext.NONE); // default fallback
+        if (v == null) v = all.get(ItemDisplayContext.NONE); // default fallback
         if (v == null) v = new float[]{0, 0, 0, 0, 0, 0, 1, 1, 1};
         return v;
     }
 
     /** Reads the item model's "display" block once, for every slot we care about. */
-    private static Map<net.minecraft.world.item.ItemDisplayContext, float[]> loadDisplay() {
+    private static Map<ItemDisplayContext, float[]> loadDisplay() {
         // Loaded once and never reset here, so later changes to the JSON are not picked up.
         if (displayCache != null) return displayCache;
-        var out = new EnumMap<net.minecraft.world.item.ItemDisplayContext, float[]>(
-                net.minecraft.world.item.ItemDisplayContext.class);
+        var out = new EnumMap<ItemDisplayContext, float[]>(
+                ItemDisplayContext.class);
         // safe fallback if the model can't be read
-        out.put(net.minecraft.world.item.ItemDisplayContext.NONE,
+        out.put(ItemDisplayContext.NONE,
                 new float[]{0, 0, 0, 0, 0, 0, 1, 1, 1});
         // Any failure keeps the contexts already read plus NONE: a missing file, a root that is
         // not an object, or a non-numeric entry. The result is cached anyway, so a failed read is
@@ -116,24 +116,24 @@ public class MeguminStaffRenderer extends GeoItemRenderer<MeguminStaffItem> {
         return out;
     }
 
-    private static void readInto(Map<net.minecraft.world.item.ItemDisplayContext, float[]> out, JsonObject display) {
-        put(out, display, "thirdperson_righthand", net.minecraft.world.item.ItemDisplayContext.THIRD_PERSON_RIGHT_HAND);
-        put(out, display, "thirdperson_lefthand", net.minecraft.world.item.ItemDisplayContext.THIRD_PERSON_LEFT_HAND);
-        put(out, display, "firstperson_righthand", net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_RIGHT_HAND);
-        put(out, display, "firstperson_lefthand", net.minecraft.world.item.ItemDisplayContext.FIRST_PERSON_LEFT_HAND);
-        put(out, display, "ground", net.minecraft.world.item.ItemDisplayContext.GROUND);
-        put(out, display, "gui", net.minecraft.world.item.ItemDisplayContext.GUI);
-        put(out, display, "fixed", net.minecraft.world.item.ItemDisplayContext.FIXED);
+    private static void readInto(Map<ItemDisplayContext, float[]> out, JsonObject display) {
+        put(out, display, "thirdperson_righthand", ItemDisplayContext.THIRD_PERSON_RIGHT_HAND);
+        put(out, display, "thirdperson_lefthand", ItemDisplayContext.THIRD_PERSON_LEFT_HAND);
+        put(out, display, "firstperson_righthand", ItemDisplayContext.FIRST_PERSON_RIGHT_HAND);
+        put(out, display, "firstperson_lefthand", ItemDisplayContext.FIRST_PERSON_LEFT_HAND);
+        put(out, display, "ground", ItemDisplayContext.GROUND);
+        put(out, display, "gui", ItemDisplayContext.GUI);
+        put(out, display, "fixed", ItemDisplayContext.FIXED);
         // Runs after "fixed", so when both keys exist "on_shelf" wins for FIXED.
-        put(out, display, "on_shelf", net.minecraft.world.item.ItemDisplayContext.FIXED);
+        put(out, display, "on_shelf", ItemDisplayContext.FIXED);
     }
 
     /**
      * A missing or non-object key leaves the context unset. Missing fields default to rotation 0,
      * translation 0 and scale 1.
      */
-    private static void put(Map<net.minecraft.world.item.ItemDisplayContext, float[]> out, JsonObject display,
-                            String key, net.minecraft.world.item.ItemDisplayContext context) {
+    private static void put(Map<ItemDisplayContext, float[]> out, JsonObject display,
+                            String key, ItemDisplayContext context) {
         JsonElement el = display.get(key);
         if (el == null || !el.isJsonObject()) return;
         JsonObject obj = el.getAsJsonObject();
