@@ -93,10 +93,6 @@ public class AbilityUnlockHandler {
             player.m_213846_(Component.m_237115_("message.konosuba.got_darkness_sword"));
         }
 
-        if (abilityId.endsWith("_class_item")) {
-            // class items are handled above
-        }
-
         // Both syncs follow every successful change, so the client shows the new level count and
         // unlock set.
         ModNetwork.syncClassXp(player);

@@ -41,8 +41,7 @@ public class ClassPlayerHandler {
 
         PlayerClass pc = ClassHelper.getPlayerClass(oldPlayer);
         ClassHelper.setPlayerClass(newPlayer, pc);
-        int xp = ClassXpHelper.getLevels(oldPlayer);
-        ClassXpHelper.setLevels(newPlayer, xp);
+        ClassXpHelper.setLevels(newPlayer, ClassXpHelper.getLevels(oldPlayer));
         ClassXpHelper.setXpProgress(newPlayer, ClassXpHelper.getXpProgress(oldPlayer));
         if (AbilityHelper.isAdvanced(oldPlayer)) {
             AbilityHelper.setAdvanced(newPlayer, true);

@@ -119,7 +119,6 @@ public class AbilityTreeScreen extends Screen {
             PlayerClass set = AdventurerHelper.visibleSet(mc.f_91074_);
             if (set != PlayerClass.NONE) {
                 pc = set;
-                advanced = AbilityHelper.isAdvanced(mc.f_91074_);
                 if (pc == PlayerClass.MAGE) {
                     drawMageTree(graphics, advanced);
                 } else if (pc == PlayerClass.PRIEST) {

@@ -311,7 +311,6 @@ public class AdventurerTreeScreen extends Screen {
      */
     private boolean isPreviousUnlocked(String[] ids, int index) {
         Minecraft mc = Minecraft.m_91087_();
-        PlayerClass classItem = this.setClass;
         String previous = index > 0 ? ids[index - 1] : null;
         if (previous == null) return true;
         if (previous.equals("ADVANCE")) return AbilityHelper.isAdvanced(mc.f_91074_);

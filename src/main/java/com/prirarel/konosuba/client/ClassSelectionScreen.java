@@ -62,10 +62,9 @@ public class ClassSelectionScreen extends Screen {
             Minecraft.m_91087_().m_91152_(new ClassInfoScreen(PlayerClass.WARRIOR));
         }));
 
-        ParchmentButton adventurerBtn = new ParchmentButton(btnX, startY + spacing * 4, btnWidth, 26, Component.m_237115_("screen.konosuba.class_adventurer"), (btn) -> {
+        this.m_142416_(new ParchmentButton(btnX, startY + spacing * 4, btnWidth, 26, Component.m_237115_("screen.konosuba.class_adventurer"), (btn) -> {
             Minecraft.m_91087_().m_91152_(new ClassInfoScreen(PlayerClass.ADVENTURER));
-        });
-        this.m_142416_(adventurerBtn);
+        }));
     }
 
     @Override
@@ -88,8 +87,6 @@ public class ClassSelectionScreen extends Screen {
         graphics.m_280137_(this.f_96547_, Component.m_237115_("screen.konosuba.class_selection").getString(), this.f_96543_ / 2, panelY + 12, 0xFF3C2A12);
         graphics.m_280137_(this.f_96547_, "§7" + Component.m_237115_("gui.konosuba.class_selection_subtitle").getString(), this.f_96543_ / 2, panelY + 28, 0xFF5C4020);
 
-        int btnWidth = Math.min(220, panelWidth - 120);
-        int btnX = panelX + (panelWidth - btnWidth) / 2;
         int startY = panelY + 70;
 
         int centerX = panelX + panelWidth / 2;

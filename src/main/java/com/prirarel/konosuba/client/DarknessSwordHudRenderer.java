@@ -28,7 +28,7 @@ public class DarknessSwordHudRenderer {
     private static final ResourceLocation ICON_SACRIFICE = new ResourceLocation("konosuba", "textures/gui/darkness_sword/sacrifice.png");
 
     // ICONS, MANA_COST, COOLDOWNS and getCooldown are all indexed by mode, with 0 for taunt and 1
-    // for sacrifice. Keep their lengths and order in step, since icons.length sets how many slots
+    // for sacrifice. Keep their lengths and order in step, since ICONS.length sets how many slots
     // the panel draws.
     private static final ResourceLocation[] ICONS = { ICON_TAUNT, ICON_SACRIFICE };
 
@@ -97,17 +97,11 @@ public class DarknessSwordHudRenderer {
         int screenW  = event.getWindow().m_85445_();
         int screenH  = event.getWindow().m_85446_();
         int centerY  = screenH / 2;
-        
-        ResourceLocation[] icons = ICONS;
-        int[] manaCosts = MANA_COST;
-        boolean[] locked = null;
-        int[] currentCds = cds;
-        int[] cdsMax = COOLDOWNS;
 
         // The panel's x is 24 px in from the right edge, and its y is the screen's vertical
         // middle.
         ModePanelRenderer.render(graphics, screenW - 24, centerY,
-            icons.length, icons, mode, null, manaCosts, mana, currentCds, cdsMax, locked);
+            ICONS.length, ICONS, mode, null, MANA_COST, mana, cds, COOLDOWNS, null);
     }
 
     // Returns 0 when there is no local player, or for any index other than 0 or 1.

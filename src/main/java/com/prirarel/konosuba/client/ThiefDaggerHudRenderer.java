@@ -92,12 +92,9 @@ public class ThiefDaggerHudRenderer {
         int screenHeight = event.getWindow().m_85446_();
         int centerY = screenHeight / 2;
 
-        boolean[] locked = null;
         int[] cds = new int[ICONS.length];
-        int[] cdsMax = new int[ICONS.length];
         for (int i = 0; i < ICONS.length; i++) {
             cds[i] = getCooldown(mc, i);
-            cdsMax[i] = COOLDOWNS[i];
         }
 
         // The panel is 26 px wide and centered on this x, so its outer border ends 9 px from the
@@ -106,7 +103,7 @@ public class ThiefDaggerHudRenderer {
                 screenWidth - 24, centerY,
                 ICONS.length, ICONS,
                 mode, null, MANA_COST,
-                currentMana, cds, cdsMax, locked);
+                currentMana, cds, COOLDOWNS, null);
     }
 
     private static int getCooldown(Minecraft mc, int index) {

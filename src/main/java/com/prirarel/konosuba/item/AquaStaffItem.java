@@ -175,8 +175,6 @@ public class AquaStaffItem extends Item {
         }
 
         player.m_6674_(hand);
-        if (player instanceof ServerPlayer sp) {
-        }
         return InteractionResultHolder.m_19090_(stack);
     }
 

@@ -414,10 +414,10 @@ public class MeguminStaffItem extends Item implements GeoItem {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
         // The renderer is created on the first request and reused after that.
         consumer.accept(new IClientItemExtensions() {
-            private Object renderer;
+            private BlockEntityWithoutLevelRenderer renderer;
             @Override public BlockEntityWithoutLevelRenderer getCustomRenderer() {
                 if (renderer == null) renderer = new MeguminStaffRenderer();
-                return (BlockEntityWithoutLevelRenderer) renderer;
+                return renderer;
             }
         });
     }

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -24,7 +23,7 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> KONOSUBA_TAB =
             CREATIVE_MODE_TABS.register("konosuba_tab", () ->
                     CreativeModeTab.builder()
-                            .m_257737_(() -> new ItemStack((ItemLike) ModItems.MEGUMIN_STAFF.get()))
+                            .m_257737_(() -> new ItemStack(ModItems.MEGUMIN_STAFF.get()))
                             .m_257941_(Component.m_237115_("creativetab.konosuba_tab"))
                             .m_257501_((parameters, output) -> {
                                 // Tab order follows these calls, and every entry must exist in
