@@ -91,7 +91,7 @@ public class AbilityManager {
                 if (MageAbilities.castFireball(player)) {
                     // Cooldowns are in ticks at 20 per second: 100 = 5 s, 200 = 10 s, 400 = 20 s,
                     // 600 = 30 s, 800 = 40 s.
-                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_FIREBALL, 100);
+                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_FIREBALL, MageCooldownHelper.FIREBALL_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
@@ -101,19 +101,19 @@ public class AbilityManager {
             }
             case 2 -> { // Freeze — 10s cooldown
                 if (MageAbilities.castFreeze(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_FREEZE, 200);
+                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_FREEZE, MageCooldownHelper.FREEZE_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
             case 4 -> { // Meteor — 30s
                 if (MageAbilities.castMeteor(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_METEOR, 600);
+                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_METEOR, MageCooldownHelper.METEOR_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
             case 5 -> { // Explosion Wave — 20s
                 if (MageAbilities.castExplosionWave(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_WAVE, 400);
+                    CooldownManager.setCooldown(player, AbilityHelper.MAGE_WAVE, MageCooldownHelper.WAVE_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
@@ -124,31 +124,31 @@ public class AbilityManager {
         switch (slot) {
             case 0 -> { // Self Bless — 40s
                 if (PriestAbilities.castSelfBless(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_SELF_BLESS, 800);
+                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_SELF_BLESS, PriestCooldownHelper.SELF_BLESS_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
             case 1 -> { // Bless — 20s
                 if (PriestAbilities.castBless(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_BLESS, 400);
+                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_BLESS, PriestCooldownHelper.BLESS_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
             case 2 -> { // Super Punch — 10s
                 if (PriestAbilities.castSuperPunch(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_SUPER_PUNCH, 200);
+                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_SUPER_PUNCH, PriestCooldownHelper.SUPER_PUNCH_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
             case 4 -> { // Mass Heal — 30s
                 if (PriestAbilities.castMassHeal(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_MASS_HEAL, 600);
+                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_MASS_HEAL, PriestCooldownHelper.MASS_HEAL_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }
             case 5 -> { // Light Barrier — 20s
                 if (PriestAbilities.castLightBarrier(player)) {
-                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_BARRIER, 400);
+                    CooldownManager.setCooldown(player, AbilityHelper.PRIEST_BARRIER, PriestCooldownHelper.BARRIER_COOLDOWN);
                     ModNetwork.syncMana(player);
                 }
             }

@@ -32,7 +32,7 @@ public class AdventurerHelper {
         // Cooldowns are halved only when the player is an adventurer with an active set; otherwise
         // base passes through. For example, 100 ticks becomes 50, and 1 stays 1 because of the
         // floor.
-        return hasActiveSet(player) && ClassHelper.isAdventurer(player) ? Math.max(1, (int)(base * 0.5F)) : base;
+        return hasActiveSet(player) && ClassHelper.isAdventurer(player) ? Math.max(1, (int)(base * COOLDOWN_MULTIPLIER)) : base;
     }
 
     // ── runtime flags ────────────────────────────────────────────────────────

@@ -2,6 +2,7 @@ package com.prirarel.konosuba.classes;
 
 import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.prirarel.konosuba.item.AquaStaffItem;
 import com.prirarel.konosuba.mana.ManaHelper;
 import com.prirarel.konosuba.network.ModNetwork;
 
@@ -121,7 +122,7 @@ public class ClassXpCommand {
                                         player.getPersistentData().m_128405_("KonosubaBlessCD", 0);
                                         player.getPersistentData().m_128405_("KonosubaSuperPunchCD", 0);
                                         player.getPersistentData().m_128405_("KonosubaExileCD", 0);
-                                        for (int i = 0; i < 5; i++) {
+                                        for (int i = 0; i < AquaStaffItem.TOTAL_MODES; i++) {
                                             player.getPersistentData().m_128405_("KonosubaAquaCD_" + i, 0);
                                         }
                                         MageCooldownHelper.setMeteorCooldown(player, 0);

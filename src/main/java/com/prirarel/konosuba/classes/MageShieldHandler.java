@@ -78,7 +78,7 @@ public class MageShieldHandler {
                 // Mana ran out, shield breaks
                 deactivateShield(player);
                 // The cooldown goes through AdventurerHelper.cooldown with a base of 400.
-                MageCooldownHelper.setShieldCooldown(player, AdventurerHelper.cooldown(player, 400));
+                MageCooldownHelper.setShieldCooldown(player, AdventurerHelper.cooldown(player, MageCooldownHelper.SHIELD_COOLDOWN));
                 ModNetwork.syncCooldowns(player);
             } else {
                 ModNetwork.syncMana(player);

@@ -92,7 +92,7 @@ public class AbilityTreeScreen extends Screen {
         int dark = 0xFF2B1A0A;
         graphics.m_280137_(this.f_96547_,
                 "§l" + Component.m_237115_("gui.konosuba.tree_title").getString(),
-                this.f_96543_ / 2, panelY + 8, 0xFF3C2A12);
+                this.f_96543_ / 2, panelY + 8, ParchmentTheme.COLOR_TITLE);
 
         Minecraft mc = Minecraft.m_91087_();
         // Without a player, only the panel and title are drawn.
@@ -263,7 +263,7 @@ public class AbilityTreeScreen extends Screen {
                 else
                     frameColor = 0xFF7A5A30;
             } else {
-                frameColor = unlocked ? 0xFF00FF00 : 0xFFB8860B;
+                frameColor = unlocked ? 0xFF00FF00 : ParchmentTheme.COLOR_GOLD;
             }
 
             graphics.m_280509_(slotX, slotY, slotX + SLOT_SIZE, slotY + SLOT_SIZE, bgColor);

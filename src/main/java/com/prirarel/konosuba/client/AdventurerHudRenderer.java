@@ -4,10 +4,15 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.AdventurerHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.MageAbilities;
 import com.prirarel.konosuba.classes.MageCooldownHelper;
+import com.prirarel.konosuba.classes.MageShieldHandler;
 import com.prirarel.konosuba.classes.PlayerClass;
+import com.prirarel.konosuba.classes.PriestAbilities;
 import com.prirarel.konosuba.classes.PriestCooldownHelper;
+import com.prirarel.konosuba.classes.ThiefAbilities;
 import com.prirarel.konosuba.classes.ThiefCooldownHelper;
+import com.prirarel.konosuba.classes.WarriorAbilities;
 import com.prirarel.konosuba.classes.WarriorCooldownHelper;
 import com.prirarel.konosuba.mana.ManaHelper;
 
@@ -55,19 +60,30 @@ public class AdventurerHudRenderer {
      * bounded by icons.length, so each must be at least as long and in the same order.
      */
     private static final String[] MAGE_KEYS = {"Z", "X", "V", "H", "N"};
-    private static final int[] MAGE_COSTS = {30, 3, 60, 100, 80};
+    private static final int[] MAGE_COSTS = {
+            MageAbilities.FIREBALL_MANA, MageShieldHandler.SHIELD_MANA_PER_SECOND, MageAbilities.FREEZE_MANA,
+            MageAbilities.METEOR_MANA, MageAbilities.WAVE_MANA
+    };
     private static final String[] MAGE_IDS = {"mage_fireball", "mage_shield", "mage_freeze", "mage_meteor", "mage_wave"};
 
     private static final String[] PRIEST_KEYS = {"Z", "X", "V", "H", "N"};
-    private static final int[] PRIEST_COSTS = {50, 40, 60, 80, 60};
+    private static final int[] PRIEST_COSTS = {
+            PriestAbilities.SELF_BLESS_MANA, PriestAbilities.BLESS_MANA, PriestAbilities.SUPER_PUNCH_MANA,
+            PriestAbilities.MASS_HEAL_MANA, PriestAbilities.BARRIER_MANA
+    };
     private static final String[] PRIEST_IDS = {"priest_self_bless", "priest_bless", "priest_super_punch", "priest_mass_heal", "priest_barrier"};
 
     private static final String[] THIEF_KEYS = {"Z", "X", "H", "N"};
-    private static final int[] THIEF_COSTS = {20, 30, 50, 40};
+    private static final int[] THIEF_COSTS = {
+            ThiefAbilities.STEAL_MANA, ThiefAbilities.DASH_MANA, ThiefAbilities.INVIS_MANA, ThiefAbilities.SMOKE_MANA
+    };
     private static final String[] THIEF_IDS = {"thief_steal", "thief_dash", "thief_invisibility", "thief_smoke"};
 
     private static final String[] WARRIOR_KEYS = {"Z", "X", "V", "H"};
-    private static final int[] WARRIOR_COSTS = {5, 8, 10, 15};
+    private static final int[] WARRIOR_COSTS = {
+            WarriorAbilities.CLEAVE_MANA, WarriorAbilities.SHIELD_BASH_MANA, WarriorAbilities.CHARGE_MANA,
+            WarriorAbilities.WHIRLWIND_MANA
+    };
     private static final String[] WARRIOR_IDS = {"warrior_cleave", "warrior_shield_bash", "warrior_charge", "warrior_whirlwind"};
 
     private static final int SLOT_SIZE = 18;
@@ -197,21 +213,27 @@ public class AdventurerHudRenderer {
 
     /**
      * The max values are full cooldown lengths in ticks and only scale the shade. Mage index 0
-     * takes the default of 100.
+     * takes the default, the fireball's.
      */
     private static float getCooldownPercent(Player player, PlayerClass set, int index) {
         float max = switch (set) {
             case MAGE -> switch (index) {
-                case 1 -> 400f; case 2 -> 200f; case 3 -> 600f; case 4 -> 400f; default -> 100f;
+                case 1 -> MageCooldownHelper.SHIELD_COOLDOWN; case 2 -> MageCooldownHelper.FREEZE_COOLDOWN;
+                case 3 -> MageCooldownHelper.METEOR_COOLDOWN; case 4 -> MageCooldownHelper.WAVE_COOLDOWN;
+                default -> MageCooldownHelper.FIREBALL_COOLDOWN;
             };
             case PRIEST -> switch (index) {
-                case 0 -> 800f; case 1 -> 400f; case 2 -> 200f; case 3 -> 600f; default -> 400f;
+                case 0 -> PriestCooldownHelper.SELF_BLESS_COOLDOWN; case 1 -> PriestCooldownHelper.BLESS_COOLDOWN;
+                case 2 -> PriestCooldownHelper.SUPER_PUNCH_COOLDOWN; case 3 -> PriestCooldownHelper.MASS_HEAL_COOLDOWN;
+                default -> PriestCooldownHelper.BARRIER_COOLDOWN;
             };
             case THIEF -> switch (index) {
-                case 0 -> 200f; case 1 -> 160f; case 2 -> 400f; default -> 300f;
+                case 0 -> ThiefCooldownHelper.STEAL_COOLDOWN; case 1 -> ThiefCooldownHelper.DASH_COOLDOWN;
+                case 2 -> ThiefCooldownHelper.INVIS_COOLDOWN; default -> ThiefCooldownHelper.SMOKE_COOLDOWN;
             };
             case WARRIOR -> switch (index) {
-                case 0 -> 60f; case 1 -> 160f; case 2 -> 200f; default -> 500f;
+                case 0 -> WarriorCooldownHelper.CLEAVE_COOLDOWN; case 1 -> WarriorCooldownHelper.SHIELD_BASH_COOLDOWN;
+                case 2 -> WarriorCooldownHelper.CHARGE_COOLDOWN; default -> WarriorCooldownHelper.WHIRLWIND_COOLDOWN;
             };
             default -> 0f;
         };

@@ -90,9 +90,9 @@ public class AdventurerSetScreen extends Screen {
         ParchmentTheme.panel(graphics, panelX, panelY, panelWidth, panelHeight);
         ParchmentTheme.header(graphics, panelX, panelY, panelWidth, 46);
         graphics.m_280137_(this.f_96547_, "§6§l" + Component.m_237115_("gui.konosuba.set_title").getString(),
-                this.f_96543_ / 2, panelY + 12, 0xFF3C2A12);
+                this.f_96543_ / 2, panelY + 12, ParchmentTheme.COLOR_TITLE);
         graphics.m_280137_(this.f_96547_, "§7" + Component.m_237115_("gui.konosuba.set_question").getString(),
-                this.f_96543_ / 2, panelY + 30, 0xFF5C4020);
+                this.f_96543_ / 2, panelY + 30, ParchmentTheme.COLOR_SUBTITLE);
 
         Minecraft mc = Minecraft.m_91087_();
         // A missing player counts as no set chosen.
@@ -100,7 +100,7 @@ public class AdventurerSetScreen extends Screen {
         String display = current.isEmpty() ? Component.m_237115_("gui.konosuba.not_chosen").getString()
                 : PlayerClass.fromId(current).getDisplayName();
         graphics.m_280137_(this.f_96547_, "§7" + Component.m_237110_("gui.konosuba.set_current", display).getString(),
-                this.f_96543_ / 2, panelY + 60, 0xFF5C4020);
+                this.f_96543_ / 2, panelY + 60, ParchmentTheme.COLOR_SUBTITLE);
 
         int tipX = panelX + panelWidth / 2;
         int startY = panelY + 80;

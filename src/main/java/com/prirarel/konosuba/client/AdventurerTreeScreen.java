@@ -163,9 +163,9 @@ public class AdventurerTreeScreen extends Screen {
 
         // Title
         g.m_280137_(this.f_96547_, "§l" + Component.m_237115_("gui.konosuba.tree_title").getString(),
-            this.f_96543_ / 2, panelY + 8, 0xFF3C2A12);
+            this.f_96543_ / 2, panelY + 8, ParchmentTheme.COLOR_TITLE);
         // Subtitle
-        g.m_280137_(this.f_96547_, "§7§o" + setClass.getDisplayName(), this.f_96543_ / 2, panelY + 20, 0xFF5C4020);
+        g.m_280137_(this.f_96547_, "§7§o" + setClass.getDisplayName(), this.f_96543_ / 2, panelY + 20, ParchmentTheme.COLOR_SUBTITLE);
         // Levels
         g.m_280137_(this.f_96547_,
             Component.m_237110_("gui.konosuba.levels_short_cost",
@@ -190,7 +190,7 @@ public class AdventurerTreeScreen extends Screen {
             boolean unlocked = isAdvance ? advanced : AbilityHelper.isUnlocked(mc.f_91074_, ids[i]);
 
             int bg = unlocked ? 0xFF2A3A2A : 0xFF5C4020;
-            int border = unlocked ? 0xFF00FF00 : 0xFFB8860B;
+            int border = unlocked ? 0xFF00FF00 : ParchmentTheme.COLOR_GOLD;
             // This fills the slot, then draws four 1 px border strips along its edges.
             g.m_280509_(sx, sy, sx + SLOT_SIZE, sy + SLOT_SIZE, bg);
             g.m_280509_(sx, sy, sx + SLOT_SIZE, sy + 1, border);

@@ -30,8 +30,14 @@ public class AquaStaffHudRenderer {
         new ResourceLocation("konosuba", "textures/gui/aqua_staff/cleanse.png"),
         new ResourceLocation("konosuba", "textures/gui/aqua_staff/holy_strike.png")
     };
-    private static final int[] MANA_COST = {30, 50, 20, 20, 10};
-    private static final int[] COOLDOWNS = {60, 200, 60, 60, 120};
+    private static final int[] MANA_COST = {
+        AquaStaffItem.MANA_HEAL, AquaStaffItem.MANA_SELF_HEAL, AquaStaffItem.MANA_CREATE_WATER,
+        AquaStaffItem.MANA_CLEANSE, AquaStaffItem.MANA_HOLY_STRIKE
+    };
+    private static final int[] COOLDOWNS = {
+        AquaStaffItem.COOLDOWN_HEAL, AquaStaffItem.COOLDOWN_SELF_HEAL, AquaStaffItem.COOLDOWN_CREATE_WATER,
+        AquaStaffItem.COOLDOWN_CLEANSE, AquaStaffItem.COOLDOWN_HOLY_STRIKE
+    };
 
     private static final int ICON_SIZE = 12;
     private static final int ACTIVE_SIZE = 14;

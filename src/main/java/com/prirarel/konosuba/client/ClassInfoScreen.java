@@ -95,7 +95,7 @@ public class ClassInfoScreen extends Screen {
 
         // The title is centred on the window's middle. That matches the panel centre, up to
         // integer rounding, because the panel itself is centred.
-        graphics.m_280137_(this.f_96547_, "§6§l" + playerClass.getDisplayName(), this.f_96543_ / 2, panelY + 12, 0xFF3C2A12);
+        graphics.m_280137_(this.f_96547_, "§6§l" + playerClass.getDisplayName(), this.f_96543_ / 2, panelY + 12, ParchmentTheme.COLOR_TITLE);
 
         // Body text starts 14 px below the 46 px header. Each block advances 14 after a heading,
         // 12 per line and 20 between sections. The deepest line, the adventurer's fourth special

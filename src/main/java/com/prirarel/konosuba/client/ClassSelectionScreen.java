@@ -84,8 +84,8 @@ public class ClassSelectionScreen extends Screen {
         ParchmentTheme.panel(graphics, panelX, panelY, panelWidth, panelHeight);
         ParchmentTheme.header(graphics, panelX, panelY, panelWidth, 46);
 
-        graphics.m_280137_(this.f_96547_, Component.m_237115_("screen.konosuba.class_selection").getString(), this.f_96543_ / 2, panelY + 12, 0xFF3C2A12);
-        graphics.m_280137_(this.f_96547_, "§7" + Component.m_237115_("gui.konosuba.class_selection_subtitle").getString(), this.f_96543_ / 2, panelY + 28, 0xFF5C4020);
+        graphics.m_280137_(this.f_96547_, Component.m_237115_("screen.konosuba.class_selection").getString(), this.f_96543_ / 2, panelY + 12, ParchmentTheme.COLOR_TITLE);
+        graphics.m_280137_(this.f_96547_, "§7" + Component.m_237115_("gui.konosuba.class_selection_subtitle").getString(), this.f_96543_ / 2, panelY + 28, ParchmentTheme.COLOR_SUBTITLE);
 
         int startY = panelY + 70;
 

@@ -32,8 +32,10 @@ public class DarknessSwordHudRenderer {
     // the panel draws.
     private static final ResourceLocation[] ICONS = { ICON_TAUNT, ICON_SACRIFICE };
 
-    private static final int[] MANA_COST  = { 10,   5 };
-    private static final int[] COOLDOWNS  = { 400, 160 };
+    private static final int[] MANA_COST  = { DarknessSwordItem.TAUNT_MANA, DarknessSwordItem.SACRIFICE_MANA };
+    private static final int[] COOLDOWNS  = {
+            DarknessSwordCooldownHelper.TAUNT_COOLDOWN, DarknessSwordCooldownHelper.SACRIFICE_COOLDOWN
+    };
 
     private static final int ICON_SIZE   = 12;
     private static final int ACTIVE_SIZE = 14;

@@ -39,8 +39,8 @@ public class InventoryButtonHandler {
         event.getGuiGraphics().m_280509_(x + BUTTON_SIZE - 1, y, x + BUTTON_SIZE, y + BUTTON_SIZE, 0xFFFFD700);
 
         // Inner detail
-        event.getGuiGraphics().m_280509_(x + 1, y + 1, x + 2, y + BUTTON_SIZE - 1, 0xFF8B6508);
-        event.getGuiGraphics().m_280509_(x + BUTTON_SIZE - 2, y + 1, x + BUTTON_SIZE - 1, y + BUTTON_SIZE - 1, 0xFF8B6508);
+        event.getGuiGraphics().m_280509_(x + 1, y + 1, x + 2, y + BUTTON_SIZE - 1, ParchmentTheme.COLOR_GOLD_DARK);
+        event.getGuiGraphics().m_280509_(x + BUTTON_SIZE - 2, y + 1, x + BUTTON_SIZE - 1, y + BUTTON_SIZE - 1, ParchmentTheme.COLOR_GOLD_DARK);
 
         // Draw the button icon using an item
         event.getGuiGraphics().m_280480_(new ItemStack(Items.f_42517_), x + 1, y + 1);

@@ -3,7 +3,9 @@ package com.prirarel.konosuba.client;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.MageAbilities;
 import com.prirarel.konosuba.classes.MageCooldownHelper;
+import com.prirarel.konosuba.classes.MageShieldHandler;
 import com.prirarel.konosuba.mana.ManaHelper;
 
 import net.minecraft.client.Minecraft;
@@ -39,7 +41,10 @@ public class MageHudRenderer {
     };
 
     private static final String[] KEYS           = { "Z", "X", "V", "H", "N" };
-    private static final int[] COSTS             = { 30, 3, 60, 100, 80 };
+    private static final int[] COSTS             = {
+            MageAbilities.FIREBALL_MANA, MageShieldHandler.SHIELD_MANA_PER_SECOND, MageAbilities.FREEZE_MANA,
+            MageAbilities.METEOR_MANA, MageAbilities.WAVE_MANA
+    };
     private static final String[] ABILITY_IDS    = {
             "mage_fireball", "mage_shield", "mage_freeze", "mage_meteor", "mage_wave"
     };

@@ -77,7 +77,7 @@ public class ManaHudRenderer {
             // Zona superior brillante
             g.m_280509_(barX, barY,             barX + fillW, barY + 5, COLOR_FILL_BRIGHT);
             // Zona central principal
-            g.m_280509_(barX, barY + 5,         barX + fillW, barY + 10, COLOR_FILL_MID);
+            g.m_280509_(barX, barY + 5,         barX + fillW, barY + BAR_HEIGHT, COLOR_FILL_MID);
             // Sombra inferior
             g.m_280509_(barX, barY + BAR_HEIGHT - 2, barX + fillW, barY + BAR_HEIGHT, COLOR_FILL_DARK);
         }

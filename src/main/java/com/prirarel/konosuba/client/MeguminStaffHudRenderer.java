@@ -44,9 +44,8 @@ public class MeguminStaffHudRenderer {
         if (!ClassHelper.isMage(mc.f_91074_)) return;
 
         int currentMana = ManaHelper.getMana(mc.f_91074_);
-        // This cost only affects the colouring below; it must be kept equal to the staff's real
-        // cost by hand, because nothing here reads it from the item.
-        int cost = 70;
+        // This cost only affects the colouring below.
+        int cost = MeguminStaffItem.MANA_COST;
         boolean enoughMana = currentMana >= cost;
 
         GuiGraphics g = event.getGuiGraphics();
@@ -103,9 +102,9 @@ public class MeguminStaffHudRenderer {
                     baseX + SLOT_SIZE, baseY + SLOT_SIZE,
                     0xAA000000);
 
-            // Assumes a full cooldown of 600 ticks. For example, 0.5 gives 300 ticks, shown as
+            // A full cooldown is the staff's 600 ticks. For example, 0.5 gives 300 ticks, shown as
             // "15.0".
-            int cdTicks = (int) (cdPercent * 600);
+            int cdTicks = (int) (cdPercent * MeguminStaffItem.COOLDOWN_TICKS);
             float cdSeconds = cdTicks / 20.0f;
 
             String text = String.format("%.1f", cdSeconds);

@@ -50,8 +50,8 @@ public class ModePanelRenderer {
         // Marco dorado
         frame(g, x, y, panelW, panelH, FRAME);
         // Línea alta sutil
-        g.m_280509_(x + 1, y + 1, x + panelW - 1, y + 2, 0xFF8B6508);
-        g.m_280509_(x + 1, y + panelH - 2, x + panelW - 1, y + panelH - 1, 0xFF8B6508);
+        g.m_280509_(x + 1, y + 1, x + panelW - 1, y + 2, ParchmentTheme.COLOR_GOLD_DARK);
+        g.m_280509_(x + 1, y + panelH - 2, x + panelW - 1, y + panelH - 1, ParchmentTheme.COLOR_GOLD_DARK);
 
         RenderSystem.enableBlend();
 

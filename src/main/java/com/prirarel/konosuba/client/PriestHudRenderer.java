@@ -3,6 +3,7 @@ package com.prirarel.konosuba.client;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.PriestAbilities;
 import com.prirarel.konosuba.classes.PriestCooldownHelper;
 import com.prirarel.konosuba.mana.ManaHelper;
 
@@ -50,10 +51,12 @@ public class PriestHudRenderer {
 
     private static final String[] KEYS = {"Z", "X", "V", "H", "N"};
     /**
-     * These costs only drive the colours and labels here. They are not read from the abilities, so
-     * they must be updated by hand when an ability's cost changes.
+     * These costs only drive the colours and labels here.
      */
-    private static final int[] COSTS = {50, 40, 60, 80, 60};
+    private static final int[] COSTS = {
+            PriestAbilities.SELF_BLESS_MANA, PriestAbilities.BLESS_MANA, PriestAbilities.SUPER_PUNCH_MANA,
+            PriestAbilities.MASS_HEAL_MANA, PriestAbilities.BARRIER_MANA
+    };
 
     // Ability IDs, in slot order
     private static final String[] ABILITY_IDS = {

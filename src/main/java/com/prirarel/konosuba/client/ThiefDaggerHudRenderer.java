@@ -31,12 +31,14 @@ public class ThiefDaggerHudRenderer {
      * same order: 0 bleed, 1 shadowstep.
      */
     private static final ResourceLocation[] ICONS = {ICON_BLEED, ICON_SHADOWSTEP};
-    private static final int[] MANA_COST = { 8, 15 };
+    private static final int[] MANA_COST = { ThiefDaggerItem.BLEED_MANA, ThiefDaggerItem.SHADOWSTEP_MANA };
 
     /**
      * Values are in ticks. The panel divides them by 20, so 200 shows as 10.0 s.
      */
-    private static final int[] COOLDOWNS = { 200, 300 };
+    private static final int[] COOLDOWNS = {
+            ThiefDaggerCooldownHelper.BLEED_COOLDOWN, ThiefDaggerCooldownHelper.SHADOWSTEP_COOLDOWN
+    };
 
     private static final int ICON_SIZE = 12;
     private static final int ACTIVE_SIZE = 14;

@@ -3,6 +3,7 @@ package com.prirarel.konosuba.client;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.ThiefAbilities;
 import com.prirarel.konosuba.classes.ThiefCooldownHelper;
 import com.prirarel.konosuba.mana.ManaHelper;
 
@@ -47,10 +48,11 @@ public class ThiefHudRenderer {
 
     private static final String[] KEYS = {"Z", "X", "H", "N"};
     /**
-     * These costs only affect the display and are not read from the abilities, so keep them in
-     * step by hand.
+     * These costs only affect the display.
      */
-    private static final int[] COSTS = {20, 30, 50, 40};
+    private static final int[] COSTS = {
+            ThiefAbilities.STEAL_MANA, ThiefAbilities.DASH_MANA, ThiefAbilities.INVIS_MANA, ThiefAbilities.SMOKE_MANA
+    };
     private static final String[] ABILITY_IDS = {
             "thief_steal",
             "thief_dash",

@@ -3,6 +3,7 @@ package com.prirarel.konosuba.client;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.prirarel.konosuba.classes.AbilityHelper;
 import com.prirarel.konosuba.classes.ClassHelper;
+import com.prirarel.konosuba.classes.WarriorAbilities;
 import com.prirarel.konosuba.classes.WarriorCooldownHelper;
 import com.prirarel.konosuba.mana.ManaHelper;
 
@@ -38,7 +39,10 @@ public class WarriorHudRenderer {
      * switches below use the same indices, so reordering one means reordering all of them.
      */
     private static final String[] KEYS = {"Z", "X", "V", "H"};
-    private static final int[] COSTS = {5, 8, 10, 15};
+    private static final int[] COSTS = {
+            WarriorAbilities.CLEAVE_MANA, WarriorAbilities.SHIELD_BASH_MANA, WarriorAbilities.CHARGE_MANA,
+            WarriorAbilities.WHIRLWIND_MANA
+    };
     private static final String[] ABILITY_IDS = {
             "warrior_cleave", "warrior_shield_bash", "warrior_charge", "warrior_whirlwind"
     };

@@ -156,7 +156,7 @@ public class DarknessSwordItem extends SwordItem {
         player.m_5661_(Component.m_237110_("message.konosuba.taunt", taunted), true);
         // 400 ticks is 20 seconds, which leaves 12 seconds after the 8-second buffs end. The
         // cooldown is only set on a successful use.
-        DarknessSwordCooldownHelper.setTaunt(player, 400); // 20s
+        DarknessSwordCooldownHelper.setTaunt(player, DarknessSwordCooldownHelper.TAUNT_COOLDOWN); // 20s
         // Both syncs run after the mana and cooldown changes, so the client sees the final values.
         ModNetwork.syncMana(player);
         ModNetwork.syncDarknessSwordCooldowns(player);
@@ -222,7 +222,7 @@ public class DarknessSwordItem extends SwordItem {
 
         player.m_5661_(Component.m_237115_("message.konosuba.sacrifice"), true);
         // 160 ticks is 8 seconds.
-        DarknessSwordCooldownHelper.setSacrifice(player, 160); // 8s
+        DarknessSwordCooldownHelper.setSacrifice(player, DarknessSwordCooldownHelper.SACRIFICE_COOLDOWN); // 8s
         ModNetwork.syncMana(player);
         ModNetwork.syncDarknessSwordCooldowns(player);
         return InteractionResultHolder.m_19090_(stack);

@@ -143,11 +143,9 @@ public class MeguminStaffItem extends Item implements GeoItem {
         if (level.f_46443_) {
             // Primeiro anel (mais alto)
             if (chargeTime < RING_SPAWN_TIME) {
-                double targetY = 20.0;
-                double targetRadius = 5.0;
-                spawnSingleParticle(level, target, targetY, targetRadius, chargeTime);
+                spawnSingleParticle(level, target, SKY_HEIGHT, 5.0, chargeTime);
             } else {
-                spawnFullRing(level, target, 20.0, 5.0);
+                spawnFullRing(level, target, SKY_HEIGHT, 5.0);
             }
 
             // Anel do meio (aparece em sequência)
@@ -190,9 +188,9 @@ public class MeguminStaffItem extends Item implements GeoItem {
 
             tag.m_128379_(NBT_HAS_EXPLODED, true);
             player.m_5810_(); // Para de usar
-            // The item cooldown reuses DEBUFF_DURATION, 600 ticks, the same length as the effects
-            // put on the caster.
-            player.m_36335_().m_41524_(this, DEBUFF_DURATION);
+            // The item cooldown, COOLDOWN_TICKS, is 600 ticks, the same length as the effects put
+            // on the caster.
+            player.m_36335_().m_41524_(this, COOLDOWN_TICKS);
             if (player instanceof ServerPlayer sp) {
                 ModNetwork.syncMana(sp);
             }
@@ -323,7 +321,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
         if (tag.m_128471_(NBT_MANA_SPENT)) {
             clearNbt(tag);
             if (!player.m_36335_().m_41519_(this)) {
-                player.m_36335_().m_41524_(this, DEBUFF_DURATION);
+                player.m_36335_().m_41524_(this, COOLDOWN_TICKS);
             }
         } else {
             clearNbt(tag);
@@ -342,9 +340,9 @@ public class MeguminStaffItem extends Item implements GeoItem {
         Vec3 eyePos = player.m_146892_();
         // Beam points sit at target height +16, +18 and +20, the three ring heights, so the line
         // runs from the eye through the rings and back down to the target.
-        Vec3 ringBottom = new Vec3(target.f_82479_, target.f_82480_ + 20.0 - 4.0, target.f_82481_);
-        Vec3 ringMiddle = new Vec3(target.f_82479_, target.f_82480_ + 20.0 - 2.0, target.f_82481_);
-        Vec3 ringTop    = new Vec3(target.f_82479_, target.f_82480_ + 20.0, target.f_82481_);
+        Vec3 ringBottom = new Vec3(target.f_82479_, target.f_82480_ + SKY_HEIGHT - 4.0, target.f_82481_);
+        Vec3 ringMiddle = new Vec3(target.f_82479_, target.f_82480_ + SKY_HEIGHT - 2.0, target.f_82481_);
+        Vec3 ringTop    = new Vec3(target.f_82479_, target.f_82480_ + SKY_HEIGHT, target.f_82481_);
         drawLine(level, eyePos, ringBottom);
         drawLine(level, ringBottom, ringMiddle);
         drawLine(level, ringMiddle, ringTop);

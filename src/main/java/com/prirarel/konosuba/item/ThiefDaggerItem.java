@@ -115,9 +115,9 @@ public class ThiefDaggerItem extends SwordItem {
             player.m_5661_(Component.m_237115_("message.konosuba.sneak_attack"), true);
         }
 
-        // Box grown 3.0 in every direction. Nearby living mobs other than the target that count as
+        // Box grown BACKSTAB_RADIUS in every direction. Nearby living mobs other than the target that count as
         // behind get the effect without damage, including any with a null m_5448_.
-        AABB area = player.m_20191_().m_82400_(3.0);
+        AABB area = player.m_20191_().m_82400_(BACKSTAB_RADIUS);
         List<Mob> nearbyMobs = level.m_45976_(Mob.class, area);
         for (Mob mob : nearbyMobs) {
             if (mob == target || !mob.m_6084_()) continue;
@@ -227,7 +227,7 @@ public class ThiefDaggerItem extends SwordItem {
 
         // 200 ticks, 10 seconds. Both syncs follow all state changes so the client sees the final
         // mana and cooldown.
-        ThiefDaggerCooldownHelper.setBleed(player, 200);
+        ThiefDaggerCooldownHelper.setBleed(player, ThiefDaggerCooldownHelper.BLEED_COOLDOWN);
 
         ModNetwork.syncMana(player);
         ModNetwork.syncThiefDaggerCooldowns(player);
@@ -288,7 +288,7 @@ public class ThiefDaggerItem extends SwordItem {
 
         player.m_5661_(Component.m_237115_("message.konosuba.shadowstep"), true);
 
-        ThiefDaggerCooldownHelper.setShadowstep(player, 300);
+        ThiefDaggerCooldownHelper.setShadowstep(player, ThiefDaggerCooldownHelper.SHADOWSTEP_COOLDOWN);
 
         ModNetwork.syncMana(player);
         ModNetwork.syncThiefDaggerCooldowns(player);

@@ -372,7 +372,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (MageAbilities.castFireball(player)) {
-                            MageCooldownHelper.setFireballCooldown(player, AdventurerHelper.cooldown(player, 100));
+                            MageCooldownHelper.setFireballCooldown(player, AdventurerHelper.cooldown(player, MageCooldownHelper.FIREBALL_COOLDOWN));
                             syncMana(player);
                             syncCooldowns(player);
                         }
@@ -389,20 +389,20 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (MageAbilities.castFreeze(player)) {
-                            MageCooldownHelper.setFreezeCooldown(player, AdventurerHelper.cooldown(player, 200));
+                            MageCooldownHelper.setFreezeCooldown(player, AdventurerHelper.cooldown(player, MageCooldownHelper.FREEZE_COOLDOWN));
                             syncMana(player);
                             syncCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
                     }
-                    case 3 -> { if (!MageShieldHandler.hasShield(player)) return; MageShieldHandler.deactivateShield(player); MageCooldownHelper.setShieldCooldown(player, AdventurerHelper.cooldown(player, 400)); syncCooldowns(player); }
+                    case 3 -> { if (!MageShieldHandler.hasShield(player)) return; MageShieldHandler.deactivateShield(player); MageCooldownHelper.setShieldCooldown(player, AdventurerHelper.cooldown(player, MageCooldownHelper.SHIELD_COOLDOWN)); syncCooldowns(player); }
                     case 4 -> {
                         if (!AbilityHelper.isUnlocked(player, "mage_meteor")) return;
                         if (MageCooldownHelper.isMeteorOnCooldown(player)) return;
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (MageAbilities.castMeteor(player)) {
-                            MageCooldownHelper.setMeteorCooldown(player, AdventurerHelper.cooldown(player, 600));
+                            MageCooldownHelper.setMeteorCooldown(player, AdventurerHelper.cooldown(player, MageCooldownHelper.METEOR_COOLDOWN));
                             syncMana(player);
                             syncCooldowns(player);
                         }
@@ -414,7 +414,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (MageAbilities.castExplosionWave(player)) {
-                            MageCooldownHelper.setWaveCooldown(player, AdventurerHelper.cooldown(player, 400));
+                            MageCooldownHelper.setWaveCooldown(player, AdventurerHelper.cooldown(player, MageCooldownHelper.WAVE_COOLDOWN));
                             syncMana(player);
                             syncCooldowns(player);
                         }
@@ -541,7 +541,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castSelfBless(player)) {
-                            PriestCooldownHelper.setSelfBless(player, AdventurerHelper.cooldown(player, 800));
+                            PriestCooldownHelper.setSelfBless(player, AdventurerHelper.cooldown(player, PriestCooldownHelper.SELF_BLESS_COOLDOWN));
                             syncMana(player); syncPriestCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -552,7 +552,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castBless(player)) {
-                            PriestCooldownHelper.setBless(player, AdventurerHelper.cooldown(player, 400));
+                            PriestCooldownHelper.setBless(player, AdventurerHelper.cooldown(player, PriestCooldownHelper.BLESS_COOLDOWN));
                             syncMana(player); syncPriestCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -563,7 +563,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castSuperPunch(player)) {
-                            PriestCooldownHelper.setSuperPunch(player, AdventurerHelper.cooldown(player, 200));
+                            PriestCooldownHelper.setSuperPunch(player, AdventurerHelper.cooldown(player, PriestCooldownHelper.SUPER_PUNCH_COOLDOWN));
                             syncMana(player); syncPriestCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -574,7 +574,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castMassHeal(player)) {
-                            PriestCooldownHelper.setMassHeal(player, AdventurerHelper.cooldown(player, 600));
+                            PriestCooldownHelper.setMassHeal(player, AdventurerHelper.cooldown(player, PriestCooldownHelper.MASS_HEAL_COOLDOWN));
                             syncMana(player); syncPriestCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -585,7 +585,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
                         AdventurerHelper.beginAbility(player);
                         try {
                             if (PriestAbilities.castLightBarrier(player)) {
-                            PriestCooldownHelper.setBarrier(player, AdventurerHelper.cooldown(player, 400));
+                            PriestCooldownHelper.setBarrier(player, AdventurerHelper.cooldown(player, PriestCooldownHelper.BARRIER_COOLDOWN));
                             syncMana(player); syncPriestCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -818,8 +818,8 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
         }
 
         public static AquaCooldownSyncPacket decode(FriendlyByteBuf buf) {
-            int[] cds = new int[5];
-            for (int i = 0; i < 5; i++) cds[i] = buf.readInt();
+            int[] cds = new int[AquaStaffItem.TOTAL_MODES];
+            for (int i = 0; i < AquaStaffItem.TOTAL_MODES; i++) cds[i] = buf.readInt();
             return new AquaCooldownSyncPacket(cds);
         }
 
@@ -827,7 +827,7 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
             ctx.get().enqueueWork(() -> {
                 Minecraft mc = Minecraft.m_91087_();
                 if (mc.f_91074_ != null) {
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < AquaStaffItem.TOTAL_MODES; i++) {
                         mc.f_91074_.getPersistentData().m_128405_("KonosubaAquaCD_" + i, msg.getCooldowns()[i]);
                     }
                 }
@@ -837,8 +837,8 @@ CHANNEL.registerMessage(26, MobAlertS2CPacket.class,
     }
 
     public static void syncAquaCooldowns(ServerPlayer player) {
-        int[] cds = new int[5];
-        for (int i = 0; i < 5; i++) {
+        int[] cds = new int[AquaStaffItem.TOTAL_MODES];
+        for (int i = 0; i < AquaStaffItem.TOTAL_MODES; i++) {
             cds[i] = player.getPersistentData().m_128451_("KonosubaAquaCD_" + i);
         }
         CHANNEL.send(
@@ -874,7 +874,7 @@ if (!ClassHelper.isThief(player) && !AdventurerHelper.isUsing(player, PlayerClas
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(ThiefAbilities.castSteal(player)) {
-                            ThiefCooldownHelper.setSteal(player, AdventurerHelper.cooldown(player, 200));
+                            ThiefCooldownHelper.setSteal(player, AdventurerHelper.cooldown(player, ThiefCooldownHelper.STEAL_COOLDOWN));
                             syncMana(player); syncThiefCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -885,7 +885,7 @@ if (!ClassHelper.isThief(player) && !AdventurerHelper.isUsing(player, PlayerClas
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(ThiefAbilities.castDash(player)) {
-                            ThiefCooldownHelper.setDash(player, AdventurerHelper.cooldown(player, 160));
+                            ThiefCooldownHelper.setDash(player, AdventurerHelper.cooldown(player, ThiefCooldownHelper.DASH_COOLDOWN));
                             syncMana(player); syncThiefCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -896,7 +896,7 @@ if (!ClassHelper.isThief(player) && !AdventurerHelper.isUsing(player, PlayerClas
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(ThiefAbilities.castInvisibility(player)) {
-                            ThiefCooldownHelper.setInvisibility(player, AdventurerHelper.cooldown(player, 400));
+                            ThiefCooldownHelper.setInvisibility(player, AdventurerHelper.cooldown(player, ThiefCooldownHelper.INVIS_COOLDOWN));
                             syncMana(player); syncThiefCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -907,7 +907,7 @@ if (!ClassHelper.isThief(player) && !AdventurerHelper.isUsing(player, PlayerClas
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(ThiefAbilities.castSmoke(player)) {
-                            ThiefCooldownHelper.setSmoke(player, AdventurerHelper.cooldown(player, 300));
+                            ThiefCooldownHelper.setSmoke(player, AdventurerHelper.cooldown(player, ThiefCooldownHelper.SMOKE_COOLDOWN));
                             syncMana(player); syncThiefCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -990,7 +990,7 @@ if (!ClassHelper.isWarrior(player) && !AdventurerHelper.isUsing(player, PlayerCl
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(WarriorAbilities.castCleave(player)) {
-                            WarriorCooldownHelper.setCleave(player, AdventurerHelper.cooldown(player, 60));
+                            WarriorCooldownHelper.setCleave(player, AdventurerHelper.cooldown(player, WarriorCooldownHelper.CLEAVE_COOLDOWN));
                             syncMana(player); syncWarriorCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -1001,7 +1001,7 @@ if (!ClassHelper.isWarrior(player) && !AdventurerHelper.isUsing(player, PlayerCl
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(WarriorAbilities.castShieldBash(player)) {
-                            WarriorCooldownHelper.setShieldBash(player, AdventurerHelper.cooldown(player, 160));
+                            WarriorCooldownHelper.setShieldBash(player, AdventurerHelper.cooldown(player, WarriorCooldownHelper.SHIELD_BASH_COOLDOWN));
                             syncMana(player); syncWarriorCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -1023,7 +1023,7 @@ if (!ClassHelper.isWarrior(player) && !AdventurerHelper.isUsing(player, PlayerCl
                         AdventurerHelper.beginAbility(player);
                         try {
                             if(WarriorAbilities.castWhirlwind(player)) {
-                            WarriorCooldownHelper.setWhirlwind(player, AdventurerHelper.cooldown(player, 500));
+                            WarriorCooldownHelper.setWhirlwind(player, AdventurerHelper.cooldown(player, WarriorCooldownHelper.WHIRLWIND_COOLDOWN));
                             syncMana(player); syncWarriorCooldowns(player);
                         }
                         } finally { AdventurerHelper.endAbility(player); }
@@ -1434,7 +1434,7 @@ if (!ClassHelper.isWarrior(player) && !AdventurerHelper.isUsing(player, PlayerCl
         };
         for(String[] group : sets) {
             for(String id : group) {
-                if(AbilityHelper.isUnlocked(player, id)) refund += 2;
+                if(AbilityHelper.isUnlocked(player, id)) refund += AdventurerHelper.REFUND_LEVELS_PER_ABILITY;
             }
         }
         // Clear all unlocked abilities
