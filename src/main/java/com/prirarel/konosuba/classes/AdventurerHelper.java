@@ -50,8 +50,7 @@ public class AdventurerHelper {
     }
 
     public static PlayerClass visibleSet(Player player) {
-        PlayerClass set = PlayerClass.fromId(getActiveSet(player));
-        return set != PlayerClass.NONE ? set : PlayerClass.fromId("");
+        return PlayerClass.fromId(getActiveSet(player));
     }
 
     public static boolean hasActiveSet(Player player) {

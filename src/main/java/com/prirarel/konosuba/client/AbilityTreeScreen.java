@@ -234,7 +234,7 @@ public class AbilityTreeScreen extends Screen {
         if (mc.f_91074_ == null) return;
 
         int startY = panelY + 48;
-        int centerX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
+        int columnX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
 
         // This is the player's own class, not a set shown for an Adventurer, so canAdvanceClass is
         // always false in that case.
@@ -244,7 +244,7 @@ public class AbilityTreeScreen extends Screen {
         // end at panelY + 48 + 3*32 + 28 = panelY + 172, which is inside PANEL_HEIGHT_MIN.
         for (int i = 0; i < ids.length; i++) {
             int slotY = startY + i * (SLOT_SIZE + SLOT_SPACING);
-            int slotX = centerX;
+            int slotX = columnX;
 
             boolean isAdvance = ids[i].equals("ADVANCE");
             // "ADVANCE" is not an ability id. Its slot reads as unlocked once the class has
@@ -339,11 +339,11 @@ public class AbilityTreeScreen extends Screen {
         // This geometry has to match drawVerticalTree exactly, or clicks land on a different slot
         // than the one drawn. For example, panelX 30 and panelWidth 200 put every slot at x 116.
         int startY = panelY + 48;
-        int centerX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
+        int columnX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
 
         for (int i = 0; i < ids.length; i++) {
             int slotY = startY + i * (SLOT_SIZE + SLOT_SPACING);
-            int slotX = centerX;
+            int slotX = columnX;
 
             // Both edges count as inside, so the hit box spans SLOT_SIZE + 1 pixels per side while
             // the fills below cover SLOT_SIZE.

@@ -84,9 +84,9 @@ public class AdventurerTreeScreen extends Screen {
         addButtons();
     }
 
-    private static final String G = "textures/gui/";
+    private static final String GUI_TEXTURES = "textures/gui/";
 
-    private static String icon(String path) { return G + path + ".png"; }
+    private static String icon(String path) { return GUI_TEXTURES + path + ".png"; }
 
     /**
      * Array order is the unlock order. Each slot needs the one before it, so reordering changes
@@ -178,10 +178,10 @@ public class AdventurerTreeScreen extends Screen {
         int startY = panelY + 48;
         // This is the left edge of one centred column. Example: panelX 30 and width 340 give 30 +
         // 170 - 14 = 186.
-        int centerX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
+        int columnX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
 
         for (int i = 0; i < ids.length; i++) {
-            int sx = centerX;
+            int sx = columnX;
             // Slots are 32 px apart (28 + 4). Slot 3 starts at startY + 96.
             int sy = startY + i * (SLOT_SIZE + SLOT_SPACING);
             boolean isAdvance = ids[i].equals("ADVANCE");
@@ -248,10 +248,10 @@ public class AdventurerTreeScreen extends Screen {
 
         // These must match the layout in render(), or clicks land on the wrong slot.
         int startY = panelY + 48;
-        int centerX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
+        int columnX = panelX + panelWidth / 2 - SLOT_SIZE / 2;
 
         for (int i = 0; i < ids.length; i++) {
-            int sx = centerX;
+            int sx = columnX;
             int sy = startY + i * (SLOT_SIZE + SLOT_SPACING);
             // Both edges are inclusive, so a click at sx + SLOT_SIZE still hits the slot.
             if (mx < sx || mx > sx + SLOT_SIZE || my < sy || my > sy + SLOT_SIZE) continue;

@@ -26,13 +26,13 @@ public class ModePanelRenderer {
     private static final int LOCKED    = 0xFF333333;
 
     /**
-     * icons needs at least count entries and mana needs an entry at activeIndex, since neither
+     * icons needs at least count entries and manaCosts needs an entry at activeIndex, since neither
      * length is checked. locked and cooldownTicks may be null or shorter.
      */
     public static void render(GuiGraphics g, int startX, int centerY,
                               int count, ResourceLocation[] icons,
                               int activeIndex, boolean[] active,
-                              int[] mana, int currentMana,
+                              int[] manaCosts, int currentMana,
                               int[] cooldownTicks, int[] cooldownMax,
                               boolean[] locked) {
         Minecraft mc = Minecraft.m_91087_();
@@ -67,8 +67,8 @@ public class ModePanelRenderer {
             if (isLocked) {
                 frameColor = LOCKED;
             } else if (isActive) {
-                // mana is read only for the active slot that isn't locked.
-                frameColor = (currentMana >= mana[i]) ? ACTIVE_OK : ACTIVE_NO;
+                // manaCosts is read only for the active slot that isn't locked.
+                frameColor = (currentMana >= manaCosts[i]) ? ACTIVE_OK : ACTIVE_NO;
             } else {
                 frameColor = 0xFF4A3520;
             }

@@ -48,7 +48,7 @@ import software.bernie.geckolib.util.GeckoLibUtil;
  */
 public class MeguminStaffItem extends Item implements GeoItem {
 
-    private final AnimatableInstanceCache CACHE = GeckoLibUtil.createInstanceCache(this);
+    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
 
     public static final int MANA_COST = 70;
     public static final int COOLDOWN_NO_MANA = 20;
@@ -428,6 +428,6 @@ public class MeguminStaffItem extends Item implements GeoItem {
 
     @Override
     public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return CACHE;
+        return cache;
     }
 }

@@ -82,10 +82,10 @@ public class ThiefDaggerItem extends SwordItem {
         // is null as behind.
         if (target instanceof Mob targetMob) {
             if (!MobSensesHelper.seesPlayer(targetMob, player)) {
-                // Extra damage is eventDamageForDagger on top of the normal hit. That hit has just
+                // Extra damage is sneakAttackDamage on top of the normal hit. That hit has just
                 // made the target immune, so the immunity is cleared for the extra to land in full.
                 target.f_19802_ = 0;
-                target.m_6469_(level.m_269111_().m_269075_(player), eventDamageForDagger(stack));
+                target.m_6469_(level.m_269111_().m_269075_(player), sneakAttackDamage(stack));
                 target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, BACKSTAB_SLOWNESS_DURATION, 1, false, true));
 
                 if (level instanceof ServerLevel sl) {
@@ -155,7 +155,7 @@ public class ThiefDaggerItem extends SwordItem {
     /**
      * Ignores the stack. The value is the same for every dagger of this item.
      */
-    private float eventDamageForDagger(ItemStack stack) {
+    private float sneakAttackDamage(ItemStack stack) {
         return m_43299_() + m_43314_().m_6631_();
     }
 

@@ -1439,13 +1439,13 @@ if (!ClassHelper.isWarrior(player) && !AdventurerHelper.isUsing(player, PlayerCl
         }
         // Clear all unlocked abilities
         AbilityHelper.resetAll(player);
-        cooldownAll(player);
+        tickAllCooldowns(player);
         ClassXpHelper.setLevels(player, ClassXpHelper.getLevels(player) + refund);
         AdventurerHelper.setActiveSet(player, "");
         syncAdventurerSet(player);
     }
 
-    private static void cooldownAll(ServerPlayer player) {
+    private static void tickAllCooldowns(ServerPlayer player) {
         MageCooldownHelper.tickCooldowns(player);
         PriestCooldownHelper.tickCooldowns(player);
         ThiefCooldownHelper.tickCooldowns(player);

@@ -155,14 +155,14 @@ public final class ParticleFx {
      * Cube — particles scattered randomly inside a cube around center.
      * half = half-width of the cube.
      */
-    public static void cube(ServerLevel level, Vec3 center, double half, int steps,
+    public static void cube(ServerLevel level, Vec3 center, double half, int count,
                             ParticleOptions particle) {
-        for (int i = 0; i < steps; i++) {
+        for (int i = 0; i < count; i++) {
             // Each axis is uniform in [-half, half).
-            double a = center.f_82479_ + (Math.random() * 2 - 1) * half;
-            double b = center.f_82480_ + (Math.random() * 2 - 1) * half;
-            double c = center.f_82481_ + (Math.random() * 2 - 1) * half;
-            level.m_8767_(particle, a, b, c, 1, 0, 0, 0, 0);
+            double x = center.f_82479_ + (Math.random() * 2 - 1) * half;
+            double y = center.f_82480_ + (Math.random() * 2 - 1) * half;
+            double z = center.f_82481_ + (Math.random() * 2 - 1) * half;
+            level.m_8767_(particle, x, y, z, 1, 0, 0, 0, 0);
         }
     }
 

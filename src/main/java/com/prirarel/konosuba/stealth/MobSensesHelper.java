@@ -49,12 +49,12 @@ public final class MobSensesHelper {
         // This is a squared distance, hence the comparison against rangeEffective squared. For
         // example, vision 16 against an invisible player in light 4 gives 16 × 0.35 × 0.5 = 2.8
         // blocks.
-        double dist = mob.m_20280_(player);
+        double distSq = mob.m_20280_(player);
         double rangeEffective = s.visionRange;
         if (player.m_20145_()) rangeEffective *= INVIS_VISION_FACTOR;
         rangeEffective *= lightFactor(mob);
 
-        if (dist > rangeEffective * rangeEffective) return false;
+        if (distSq > rangeEffective * rangeEffective) return false;
 
         // FOV check
         Vec3 mobLook = mob.m_20154_().m_82541_();
@@ -153,11 +153,11 @@ public final class MobSensesHelper {
         Level level = mob.m_9236_();
         BlockPos pos = mob.m_20183_();
         // Local light level at the mob's position
-        float skyLight = level.m_46803_(pos);
+        float light = level.m_46803_(pos);
         // Light levels 8 and up give full range.
-        if (skyLight >= 8) return 1.0;
+        if (light >= 8) return 1.0;
         // Linear falloff
-        double t = skyLight / 8.0;
+        double t = light / 8.0;
         // Below 8, the factor is level/8 with a floor. Level 4 gives 0.5, and level 1 gives 0.125,
         // which is raised to 0.15.
         return Math.max(MIN_VISION_LIGHT, Math.min(1.0, t));
