@@ -15,13 +15,13 @@ public class ClassEventHandler {
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
-            // Аппликуем макс. HP сразу при входе
+            // Apply max HP right away on login
             applyHealth(sp);
-            // Если класс еще не выбран — открываем меню
+            // If no class is chosen yet, open the menu
             if (!ClassHelper.hasClass(sp)) {
                 ModNetwork.openClassSelection(sp);
             }
-            // Синхронизируем данные класса на клиент
+            // Sync class data to the client
             ModNetwork.syncClass(sp);
             ModNetwork.syncMana(sp);
         }
@@ -40,7 +40,7 @@ public class ClassEventHandler {
     public static void onPlayerClone(PlayerEvent.Clone event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             if (event.getOriginal() == null) return;
-            // Копируем класс через getPlayerClass (не raw NBT)
+            // Copy the class via getPlayerClass (not raw NBT)
             PlayerClass pc = ClassHelper.getPlayerClass(event.getOriginal());
             ClassHelper.setPlayerClass(sp, pc);
             applyHealth(sp);
@@ -61,7 +61,7 @@ public class ClassEventHandler {
         if (maxHealth == null) return;
         PlayerClass pc = ClassHelper.getPlayerClass(player);
         maxHealth.m_22100_(pc.getMaxHealth());
-        // Если текущее HP больше нового максимума — корректируем
+        // If current HP is above the new maximum, correct it
         if (player.m_21223_() > pc.getMaxHealth()) {
             player.m_21153_(pc.getMaxHealth());
         }

@@ -7,29 +7,29 @@ public class CooldownManager {
 
     private static final String NBT_PREFIX = "KonosubaCD_";
 
-    /** Проверить — можно ли использовать способность */
+    /** Check whether the ability can be used */
     public static boolean canUse(Player player, String abilityId) {
         return getCooldown(player, abilityId) <= 0;
     }
 
-    /** Получить оставшийся кулдаун в тиках */
+    /** Get the remaining cooldown in ticks */
     public static int getCooldown(Player player, String abilityId) {
         return player.getPersistentData().m_128451_(NBT_PREFIX + abilityId);
     }
 
-    /** Установить кулдаун в тиках */
+    /** Set the cooldown in ticks */
     public static void setCooldown(Player player, String abilityId, int ticks) {
         player.getPersistentData().m_128405_(NBT_PREFIX + abilityId, ticks);
     }
 
-    /** Уменьшить все кулдауны игрока на один тик */
+    /** Reduce all of the player's cooldowns by one tick */
     public static void tickCooldowns(Player player) {
         CompoundTag data = player.getPersistentData();
-        // Маг
+        // Mage
         String[] ids = {
                 "mage_fireball", "mage_shield", "mage_freeze",
                 "mage_meteor", "mage_wave",
-                // Жрица
+                // Priest
                 "priest_self_bless", "priest_bless", "priest_super_punch",
                 "priest_mass_heal", "priest_barrier"
         };
@@ -40,7 +40,7 @@ public class CooldownManager {
         }
     }
 
-    /** Сбросить все кулдауны */
+    /** Reset all cooldowns */
     public static void resetAll(Player player) {
         CompoundTag data = player.getPersistentData();
         String[] ids = {
@@ -52,7 +52,7 @@ public class CooldownManager {
         for (String id : ids) data.m_128405_(NBT_PREFIX + id, 0);
     }
 
-    /** Кулдаун в процентах от максимального (для отображения) */
+    /** Cooldown as a fraction of the maximum (for display) */
     public static float getCooldownPercent(Player player, String abilityId, int maxCooldown) {
         int cd = getCooldown(player, abilityId);
         if (cd <= 0 || maxCooldown <= 0) return 0f;

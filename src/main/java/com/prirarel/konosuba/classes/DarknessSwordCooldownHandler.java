@@ -14,7 +14,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class DarknessSwordCooldownHandler {
 
-    private static final Map<UUID, Integer> syncCounters = new HashMap<>(); // синхронизируем кулдаун раз в 5 тиков и в тик, когда он кончился
+    private static final Map<UUID, Integer> syncCounters = new HashMap<>(); // sync the cooldown every 5 ticks and on the tick it ends
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {

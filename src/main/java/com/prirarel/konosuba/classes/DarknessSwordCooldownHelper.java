@@ -3,20 +3,20 @@ package com.prirarel.konosuba.classes;
 import net.minecraft.world.entity.player.Player;
 
 /**
- * Серверный хранилище данных кулдаунов оружия Дарнес.
- * Кулдауны хранятся в NBT времени существования и синхронизируются клиенту раз в N тиков.
+ * Server-side storage of cooldown data for the Darkness sword.
+ * Cooldowns are kept in persistent NBT and synced to the client every N ticks.
  */
 public class DarknessSwordCooldownHelper {
 
-    // NBT ключи
+    // NBT keys
     private static final String NBT_TAUNT     = "KonosubaDarknessTauntCD";
     private static final String NBT_SACRIFICE = "KonosubaDarknessSacrificeCD";
 
-    // Максимальные значения
+    // Maximum values
     public static final int TAUNT_COOLDOWN     = 400;
     public static final int SACRIFICE_COOLDOWN = 160;
 
-    // ── Таунт ─────────────────────────────────────────────────────────────
+    // ── Taunt ─────────────────────────────────────────────────────────────
     public static int getTaunt(Player p) {
         return p.getPersistentData().m_128451_(NBT_TAUNT);
     }
@@ -27,7 +27,7 @@ public class DarknessSwordCooldownHelper {
         return getTaunt(p) > 0;
     }
 
-    // ── Жертва ────────────────────────────────────────────────────────────
+    // ── Sacrifice ─────────────────────────────────────────────────────────
     public static int getSacrifice(Player p) {
         return p.getPersistentData().m_128451_(NBT_SACRIFICE);
     }
@@ -38,7 +38,7 @@ public class DarknessSwordCooldownHelper {
         return getSacrifice(p) > 0;
     }
 
-    // ── Тик кулдаунов (вызывается из DarknessSwordCooldownHandler) ────────
+    // ── Cooldown tick (called from DarknessSwordCooldownHandler) ──────────
     public static void tickCooldowns(Player p) {
         int t = getTaunt(p);
         if (t > 0) setTaunt(p, t - 1);

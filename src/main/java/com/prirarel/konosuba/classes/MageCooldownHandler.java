@@ -24,7 +24,7 @@ public class MageCooldownHandler {
 
         Player player = event.player;
 
-        // На сервере отслеживаем кулдауны вручную
+        // On the server, track cooldowns manually
         if (player instanceof ServerPlayer sp) {
             boolean changed = false;
 
@@ -50,7 +50,7 @@ public class MageCooldownHandler {
             // A cooldown that reaches zero is sent at once, so the client's HUD gets to ready
             boolean ended = fbAfter == 0 && fbBefore > 0 || frzAfter == 0 && frzBefore > 0 || shAfter == 0 && shBefore > 0
                     || mtAfter == 0 && mtBefore > 0 || wvAfter == 0 && wvBefore > 0;
-            // Отправляем обновление клиенту при изменениях раз в 5 тиков, а конец кулдауна — сразу
+            // Send updates to the client every 5 ticks on changes, and a cooldown's end at once
             if (changed && (ended || player.f_19797_ % 5 == 0)) {
                 ModNetwork.syncCooldowns(sp);
             }

@@ -15,7 +15,7 @@ public class MageDamageBlockHandler {
     public static void onHurt(LivingHurtEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
-        // Если у мага активен щит — блокируем 80% урона
+        // If the mage's shield is active, block 80% of the damage
         if (MageShieldHandler.hasShield(player)) {
             // Only 20% of the damage passes through. For example, 10 damage becomes 2.
             event.setAmount(event.getAmount() * 0.2f);

@@ -11,7 +11,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Обработчик заморозки мобов: по истечении таймера снова включает ИИ.
+ * Mob freeze handler: turns AI back on when the timer runs out.
  */
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class MageFreezeHandler {
@@ -49,7 +49,7 @@ public class MageFreezeHandler {
             // A value of zero or less is unfrozen at once.
             frozen.ticksLeft--;
 
-            // Частицы заморозки каждые 5 тиков
+            // Freeze particles every 5 ticks
             if (frozen.ticksLeft % 5 == 0 && frozen.mob.m_9236_() instanceof ServerLevel serverLevel) {
                 serverLevel.m_8767_(ParticleTypes.f_175821_,
                         frozen.mob.m_20185_(),

@@ -13,12 +13,12 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Обработчик кулдаунов жреца + синхронизация с клиентом.
+ * Priest cooldown handler + sync with the client.
  */
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class PriestCooldownHandler {
 
-    // Счётчик тиков до синхронизации — отдельный для каждого игрока
+    // Tick counter until the next sync, separate for each player
     private static final Map<UUID, Integer> SYNC_COUNTERS = new HashMap<>();
 
     /**

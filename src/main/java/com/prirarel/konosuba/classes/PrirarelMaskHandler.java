@@ -16,21 +16,21 @@ import net.minecraftforge.fml.common.Mod;
 public class PrirarelMaskHandler {
 
     /**
-     * Если на игроке надета маска Prirarel —
-     * урон проходит только при атаке, направленной в голову.
+     * If the player is wearing the Prirarel mask,
+     * damage goes through only from attacks aimed at the head.
      */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
         // Applies only to players; mobs with the mask are unaffected.
         if (!(event.getEntity() instanceof Player target)) return;
 
-        // Проверяем, надета ли маска на цель
+        // Check whether the target is wearing the mask
         ItemStack head = target.m_6844_(EquipmentSlot.HEAD);
         // Only an item of the PrirarelMaskItem type in the head slot enables the filter.
         if (!(head.m_41720_() instanceof PrirarelMaskItem)) return;
 
-        // Проверяем источник урона
-        // Перечисленные типы урона не блокируются
+        // Check the damage source
+        // The listed damage types are not blocked
         if (event.getSource().m_276093_(DamageTypes.f_268526_)
             || event.getSource().m_276093_(DamageTypes.f_268513_)
             || event.getSource().m_276093_(DamageTypes.f_268671_)
@@ -50,10 +50,10 @@ public class PrirarelMaskHandler {
             || event.getSource().m_276093_(DamageTypes.f_268724_)
         ) {
             // Sources in the list above always go through, whatever the attacker's aim.
-            return; // Эти типы урона не блокируются
+            return; // These damage types are not blocked
         }
 
-        // Проверяем, целится ли атакующий игрок в голову цели
+        // Check whether the attacking player is aiming at the target's head
         if (event.getSource().m_7639_() instanceof Player attacker) {
             // The head point is position plus eye height, so it follows crouching and swimming
             // poses.
@@ -61,32 +61,32 @@ public class PrirarelMaskHandler {
             Vec3 attackerEyes = attacker.m_146892_();
             Vec3 lookVec = attacker.m_20154_();
 
-            // Вектор к голове цели с точки зрения атакующего
+            // Vector to the target's head from the attacker's viewpoint
             Vec3 toHead = targetHead.m_82546_(attackerEyes).m_82541_();
 
-            // Проверяем, смотрит ли атакующий на голову цели
+            // Check whether the attacker is looking at the target's head
             double dot = lookVec.m_82526_(toHead);
             // Needs a dot product of at least 0.7, about 45 degrees or less between the look
             // direction and the head; anything wider cancels all the damage.
             if (dot < 0.7) {
-                // Атака не в голову — БЛОКИРУЕМ
+                // Attack not at the head: BLOCK it
                 event.setCanceled(true);
             }
-            // Если атакующий смотрит на голову — пропускаем урон
+            // If the attacker is looking at the head, let the damage through
         } else if (event.getSource().m_7639_() instanceof LivingEntity livingAttacker) {
-            // Моб атакует — сравниваем высоту глаз моба и головы цели
+            // A mob attacks: compare the mob's eye height with the target's head
             double targetHeadY = target.m_20186_() + target.m_20192_();
             // Mobs have no look test here; only the difference in eye heights is compared.
             double attackerEyeY = livingAttacker.m_20186_() + livingAttacker.m_20192_();
 
-            // Если атака не на уровне головы — блокируем
+            // If the attack is not at head level, block it
             double diff = Math.abs(attackerEyeY - targetHeadY);
             // Eye levels within one block of each other let the hit through.
             if (diff > 1.0) {
                 event.setCanceled(true);
             }
         } else {
-            // Урон без сущности-атакующего — блокируем
+            // Damage with no attacking entity: block it
             event.setCanceled(true);
         }
     }

@@ -14,12 +14,12 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class WarriorChargeHandler {
 
-    // Сколько тиков каждый игрок уже держит рывок
+    // How many ticks each player has been holding the charge
     private static final Map<UUID, Integer> CHARGE_HOLD = new HashMap<>();
     /**
      * 30 ticks at 20 ticks per second is 1.5 seconds.
      */
-    public static final int CHARGE_HOLD_TICKS = 30; // 1.5 секунды
+    public static final int CHARGE_HOLD_TICKS = 30; // 1.5 seconds
 
     public static void startCharge(ServerPlayer player) {
         // Restarting resets an existing hold to 0 instead of adding a second entry.
@@ -48,7 +48,7 @@ public class WarriorChargeHandler {
         // The dash fires on the 30th END-phase tick after startCharge. The entry is removed first,
         // so a failed cast, for example from lack of mana, does not retry every tick.
         if (newTicks >= CHARGE_HOLD_TICKS) {
-            // Держал достаточно — делаем рывок!
+            // Held long enough: dash!
             CHARGE_HOLD.remove(player.m_20148_());
             AdventurerHelper.beginAbility(player);
             try {

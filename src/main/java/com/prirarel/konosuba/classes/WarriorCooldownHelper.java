@@ -75,7 +75,7 @@ public class WarriorCooldownHelper {
         return getWhirlwind(player) > 0;
     }
 
-    // ── Тик всех кулдаунов ──
+    // ── Tick all cooldowns ──
 
     public static void tickCooldowns(Player player) {
         if (getCleave(player) > 0)
@@ -88,7 +88,7 @@ public class WarriorCooldownHelper {
             setWhirlwind(player, getWhirlwind(player) - 1);
     }
 
-    // ── Процент для иконок ──
+    // ── Percent for icons ──
 
     public static float getCleavePercent(Player player) {
         // Returns the remaining fraction, from 1 just after a full cooldown down toward 0. For

@@ -8,10 +8,10 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class WarriorPassiveHandler {
 
-    // +20% к урону ближнего боя
+    // +20% melee damage
     private static final float WARRIOR_MELEE_BONUS = 1.2f;
 
-    // -25% входящего урона
+    // -25% incoming damage
     private static final float WARRIOR_DAMAGE_REDUCTION = 0.75f;
 
     /**
@@ -20,7 +20,7 @@ public class WarriorPassiveHandler {
      */
     @SubscribeEvent
     public static void onLivingHurt(LivingHurtEvent event) {
-        // Бонус к урону воина в ближнем бою
+        // Warrior melee damage bonus
         if (event.getSource()
                 .m_7639_() instanceof Player attacker) {
             if (ClassHelper.isWarrior(attacker)) {
@@ -32,7 +32,7 @@ public class WarriorPassiveHandler {
             }
         }
 
-        // Снижение входящего урона воина
+        // Warrior incoming damage reduction
         if (event.getEntity() instanceof Player hurtPlayer) {
             if (ClassHelper.isWarrior(hurtPlayer)) {
                 // Applied after the melee bonus, to all incoming damage, not just melee.

@@ -52,7 +52,7 @@ public class WarriorWhirlwindHandler {
             ws.ticksLeft--;
             ws.tickCounter++;
 
-            // Урон каждые 10 тиков (2 раза в секунду)
+            // Damage every 10 ticks (2 times per second)
             if (ws.tickCounter >= 10) {
                 ws.tickCounter = 0;
                 // A cube grown by the radius, the same shape as cleave. Corner targets beyond 3.5
@@ -71,7 +71,7 @@ public class WarriorWhirlwindHandler {
                     }
                 } finally { AdventurerHelper.endAbility(player); }
 
-                // Частицы вихря
+                // Whirlwind particles
                 if (player.m_9236_() instanceof ServerLevel sl) {
                     for (int i = 0; i < 20; i++) {
                         double angle = Math.PI * i / 10.0;

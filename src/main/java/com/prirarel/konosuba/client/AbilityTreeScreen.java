@@ -24,7 +24,7 @@ public class AbilityTreeScreen extends Screen {
 
     private static final ResourceLocation LOCK_ICON = new ResourceLocation("konosuba", "textures/gui/lock.png");
 
-    // Iconos de skills
+    // Skill icons
     private static final ResourceLocation MAGE_FIREBALL = new ResourceLocation("konosuba", "textures/gui/mage/fireball.png");
     private static final ResourceLocation MAGE_SHIELD = new ResourceLocation("konosuba", "textures/gui/mage/shield.png");
     private static final ResourceLocation MAGE_FREEZE = new ResourceLocation("konosuba", "textures/gui/mage/freeze.png");
@@ -47,13 +47,13 @@ public class AbilityTreeScreen extends Screen {
     private static final ResourceLocation WARRIOR_CHARGE = new ResourceLocation("konosuba", "textures/gui/warrior/charge.png");
     private static final ResourceLocation WARRIOR_WHIRLWIND = new ResourceLocation("konosuba", "textures/gui/warrior/whirlwind.png");
 
-    // Items finales
+    // Final items
     private static final ResourceLocation ITEM_MEGUMIN = new ResourceLocation("konosuba", "textures/gui/megumin_staff/explosion.png");
     private static final ResourceLocation ITEM_AQUA = new ResourceLocation("konosuba", "textures/gui/aqua_staff/heal.png");
     private static final ResourceLocation ITEM_THIEF = new ResourceLocation("minecraft", "textures/item/iron_sword.png");
     private static final ResourceLocation ITEM_WARRIOR = new ResourceLocation("konosuba", "textures/gui/darkness_sword/sacrifice.png");
 
-    // Icono de avance de clase
+    // Class advancement icon
     private static final ResourceLocation ICON_ADVANCED = new ResourceLocation("minecraft", "textures/item/nether_star.png");
 
     private static final int SLOT_SIZE = 28;
@@ -115,7 +115,7 @@ public class AbilityTreeScreen extends Screen {
         } else if (pc == PlayerClass.WARRIOR) {
             drawWarriorTree(graphics, advanced);
         } else if (pc == PlayerClass.ADVENTURER) {
-            // Árbol del conjunto de habilidades elegido por el Adventurer
+            // Tree of the ability set chosen by the Adventurer
             PlayerClass set = AdventurerHelper.visibleSet(mc.f_91074_);
             if (set != PlayerClass.NONE) {
                 pc = set;

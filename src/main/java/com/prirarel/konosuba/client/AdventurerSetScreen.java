@@ -65,7 +65,7 @@ public class AdventurerSetScreen extends Screen {
                 b -> Minecraft.m_91087_().m_91152_(null)));
     }
 
-    // Confirma la elección; si ya había otro set elegido, hay que resetear primero.
+    // Confirms the choice; if another set was already chosen, it must be reset first.
     private void choose(PlayerClass pc) {
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;

@@ -300,7 +300,7 @@ public class AdventurerTreeScreen extends Screen {
     private boolean baseTreeComplete(String[] ids) {
         Minecraft mc = Minecraft.m_91087_();
         for (String id : ids) {
-            if (id.equals("ADVANCE")) continue; // 跳过升级槽
+            if (id.equals("ADVANCE")) continue; // skip the advance slot
             if (!AbilityHelper.isUnlocked(mc.f_91074_, id)) return false;
         }
         return true;

@@ -14,7 +14,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * 手持阿库娅法杖时显示模式面板（共用 ModePanelRenderer）。
+ * Shows the mode panel while Aqua's staff is held (shares ModePanelRenderer).
  */
 @Mod.EventBusSubscriber(modid = "konosuba", value = Dist.CLIENT)
 public class AquaStaffHudRenderer {
@@ -76,7 +76,7 @@ public class AquaStaffHudRenderer {
         int screenHeight = event.getWindow().m_85446_();
         int centerY = screenHeight / 2;
 
-        // 构建冷却数组（每个槽位独立冷却）
+        // Build the cooldown array (each slot has its own cooldown)
         int[] cds = new int[ICONS.length];
         // Each mode's cooldown is read separately every frame.
         for (int i = 0; i < ICONS.length; i++) {

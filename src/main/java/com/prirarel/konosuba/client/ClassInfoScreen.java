@@ -38,8 +38,8 @@ public class ClassInfoScreen extends Screen {
         panelX = (this.f_96543_ - panelWidth) / 2;
         panelY = (this.f_96544_ - panelHeight) / 2;
 
-        // Aventurier : bouton W.I.P à droite (message en jeu) à la place de Continue
-        // Toutes les classes : Back à gauche
+        // Adventurer: W.I.P button on the right (in-game message) instead of Continue
+        // All classes: Back on the left
         if (playerClass == PlayerClass.ADVENTURER) {
             // Both bottom buttons are 110 wide and sit 10 px either side of the panel centre. Back
             // spans centre-120 to centre-10, and this button spans centre+10 to centre+120. Their

@@ -17,13 +17,13 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Affiche le panneau de sélection de mode sur le bord droit de l'écran
- * quand un guerrier tient l'Épée de Darkness.
+ * Shows the mode selection panel on the right edge of the screen
+ * when a warrior holds the Darkness sword.
  */
 @Mod.EventBusSubscriber(value = { Dist.CLIENT }, modid = "konosuba")
 public class DarknessSwordHudRenderer {
 
-    // فقط تاونت وتضحية الدم
+    // Only taunt and blood sacrifice
     private static final ResourceLocation ICON_TAUNT = new ResourceLocation("konosuba", "textures/gui/darkness_sword/taunt.png");
     private static final ResourceLocation ICON_SACRIFICE = new ResourceLocation("konosuba", "textures/gui/darkness_sword/sacrifice.png");
 
@@ -59,16 +59,16 @@ public class DarknessSwordHudRenderer {
 
         ItemStack held = mc.f_91074_.m_21205_();
         if (!(held.m_41720_() instanceof DarknessSwordItem)) {
-            // Pas l'épée : réinitialise l'animation
+            // Not the sword: reset the animation
             animatedIndex = 0;
             targetIndex   = 0;
             lastMode      = -1;
             return;
         }
 
-        // Afficher l'HUD de mode uniquement au chevalier (Warrior)
+        // Show the mode HUD only to a Warrior
         if (!ClassHelper.isWarrior(mc.f_91074_)) {
-            // Réinitialiser l'animation pour les non-warriors
+            // Reset the animation for non-warriors
             animatedIndex = 0;
             targetIndex   = 0;
             lastMode      = -1;

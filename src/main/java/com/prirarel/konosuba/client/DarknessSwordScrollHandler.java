@@ -27,7 +27,7 @@ public class DarknessSwordScrollHandler {
         // Ignored while any screen is open, so wheel use in menus is untouched.
         if (mc.f_91080_ != null) return;
 
-        // Проверяем зажат ли Shift
+        // Check whether Shift is held
         boolean shiftDown = GLFW.glfwGetKey(
                 mc.m_91268_().m_85439_(),
                 GLFW.GLFW_KEY_LEFT_SHIFT) == GLFW.GLFW_PRESS
@@ -46,7 +46,7 @@ public class DarknessSwordScrollHandler {
 
         int direction = delta > 0 ? 1 : -1;
 
-        // Отправляем пакет
+        // Send the packet
         ModNetwork.CHANNEL.sendToServer(
                 new ModNetwork.DarknessSwordCycleModePacket(direction));
 

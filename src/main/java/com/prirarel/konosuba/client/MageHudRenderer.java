@@ -80,32 +80,32 @@ public class MageHudRenderer {
             boolean enoughMana = currentMana >= cost;
             boolean unlocked = AbilityHelper.isUnlocked(mc.f_91074_, ABILITY_IDS[i]);
 
-            // Цвет рамки
+            // Frame colour
             int frameColor;
             // Locked wins over mana, so a locked slot stays grey even with enough mana.
             if (!unlocked) {
-                frameColor = 0xFF555555; // серый - заблокировано
+                frameColor = 0xFF555555; // grey - locked
             } else if (enoughMana) {
-                frameColor = 0xFFFFD700; // золотой - разблокировано и хватает маны
+                frameColor = 0xFFFFD700; // gold - unlocked and enough mana
             } else {
-                frameColor = 0xFFFF3030; // красный - разблокировано но не хватает маны
+                frameColor = 0xFFFF3030; // red - unlocked but not enough mana
             }
             int bgColor = 0xFF1A1A1A;
 
-            // Фон
+            // Background
             graphics.m_280509_(baseX, slotY, baseX + SLOT_SIZE, slotY + SLOT_SIZE, bgColor);
-            // Рамка
+            // Frame
             graphics.m_280509_(baseX, slotY, baseX + SLOT_SIZE, slotY + 1, frameColor);
             graphics.m_280509_(baseX, slotY + SLOT_SIZE - 1, baseX + SLOT_SIZE, slotY + SLOT_SIZE, frameColor);
             graphics.m_280509_(baseX, slotY, baseX + 1, slotY + SLOT_SIZE, frameColor);
             graphics.m_280509_(baseX + SLOT_SIZE - 1, slotY, baseX + SLOT_SIZE, slotY + SLOT_SIZE, frameColor);
 
-            // Иконка способности
+            // Ability icon
             int iconX = baseX + (SLOT_SIZE - ICON_SIZE) / 2;
             int iconY = slotY + (SLOT_SIZE - ICON_SIZE) / 2;
             graphics.m_280163_(ICONS[i], iconX, iconY, 0, 0, ICON_SIZE, ICON_SIZE, ICON_SIZE, ICON_SIZE);
 
-            // Иконка замка если заблокировано
+            // Lock icon if locked
             if (!unlocked) {
                 // Lock is pinned to the bottom right corner of the icon.
                 int lockX = iconX + ICON_SIZE - LOCK_SIZE;
@@ -113,17 +113,17 @@ public class MageHudRenderer {
                 graphics.m_280163_(LOCK_ICON, lockX, lockY, 0, 0, LOCK_SIZE, LOCK_SIZE, LOCK_SIZE, LOCK_SIZE);
             }
 
-            // Стоимость маны справа
+            // Mana cost on the right
             String costText = String.valueOf(cost);
             int costColor = enoughMana ? 0x00BFFF : 0xFF4040;
             // Cost at +3 and key at +22 from the slot edge; a cost wider than about 19 pixels runs
             // into the key label.
             graphics.m_280056_(mc.f_91062_, costText, baseX + SLOT_SIZE + 3, slotY + 2, costColor, true);
 
-            // Клавиша справа
+            // Key on the right
             graphics.m_280056_(mc.f_91062_, "§7[" + KEYS[i] + "]", baseX + SLOT_SIZE + 22, slotY + 2, 0xAAAAAA, true);
 
-            // Оверлей кулдауна (только для разблокированных)
+            // Cooldown overlay (unlocked slots only)
             float cdPercent = getCooldownPercent(mc.f_91074_, i);
             // Cooldown overlay is hidden for locked slots even if a cooldown is stored.
             if (cdPercent > 0 && unlocked) {

@@ -17,18 +17,18 @@ public class ManaHudRenderer {
     private static final ResourceLocation MANA_ICON =
             new ResourceLocation("konosuba", "textures/gui/mana_icon.png");
 
-    // ── Barra de maná ────────────────────────────────────────
+    // ── Mana bar ─────────────────────────────────────────────
     private static final int BAR_WIDTH  = 88;
     private static final int BAR_HEIGHT = 10;
     private static final int MARGIN     = 6;
 
-    // ── Paleta ───────────────────────────────────────────────
-    private static final int COLOR_OUTLINE     = 0xFF0A0A12; // borde exterior casi negro
-    private static final int COLOR_BG          = 0xFF14141E; // fondo casi negro-azulado
-    private static final int COLOR_FILL_BRIGHT = 0xFF9BE8FF; // hilo brillante superior
-    private static final int COLOR_FILL_MID    = 0xFF2E9BFF; // relleno central azul
-    private static final int COLOR_FILL_DARK   = 0xFF0E4FCC; // sombra inferior
-    private static final int COLOR_TEXT        = 0xFFFFFFFF; // números blancos
+    // ── Palette ──────────────────────────────────────────────
+    private static final int COLOR_OUTLINE     = 0xFF0A0A12; // near-black outer border
+    private static final int COLOR_BG          = 0xFF14141E; // near-black bluish background
+    private static final int COLOR_FILL_BRIGHT = 0xFF9BE8FF; // bright top line
+    private static final int COLOR_FILL_MID    = 0xFF2E9BFF; // blue central fill
+    private static final int COLOR_FILL_DARK   = 0xFF0E4FCC; // bottom shadow
+    private static final int COLOR_TEXT        = 0xFFFFFFFF; // white numbers
 
     @SubscribeEvent
     public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
@@ -50,7 +50,7 @@ public class ManaHudRenderer {
         // With iconSize 18 and MARGIN 6, the icon's bottom edge sits 6 px above the screen bottom.
         int startY = screenHeight - MARGIN - iconSize;
 
-        // Dibujar icono de maná
+        // Draw mana icon
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(0, 0, -90);
         g.m_280163_(MANA_ICON, startX, startY, 0, 0, iconSize, iconSize, iconSize, iconSize);
@@ -60,13 +60,13 @@ public class ManaHudRenderer {
         // 2 = 26.
         int barY = startY + (iconSize - BAR_HEIGHT) / 2;
 
-        // ── Borde exterior ───────────────────────────────────
+        // ── Outer border ─────────────────────────────────────
         g.m_280509_(barX - 1, barY - 1, barX + BAR_WIDTH + 1, barY + BAR_HEIGHT + 1, COLOR_OUTLINE);
 
-        // ── Fondo ────────────────────────────────────────────
+        // ── Background ───────────────────────────────────────
         g.m_280509_(barX, barY, barX + BAR_WIDTH, barY + BAR_HEIGHT, COLOR_BG);
 
-        // ── Relleno de maná ──────────────────────────────────
+        // ── Mana fill ────────────────────────────────────────
         float ratio = maxMana > 0 ? (float) mana / maxMana : 0f;
         // Truncates: 30 of 100 mana gives 88 * 0.3 = 26.4, so 26 px.
         int fillW = (int)(BAR_WIDTH * ratio);
@@ -74,22 +74,22 @@ public class ManaHudRenderer {
         // Order matters because later rows overwrite earlier ones: rows 0-4 bright, rows 5-9 mid,
         // then rows 8-9 dark.
         if (fillW > 0) {
-            // Zona superior brillante
+            // Bright top zone
             g.m_280509_(barX, barY,             barX + fillW, barY + 5, COLOR_FILL_BRIGHT);
-            // Zona central principal
+            // Main central zone
             g.m_280509_(barX, barY + 5,         barX + fillW, barY + BAR_HEIGHT, COLOR_FILL_MID);
-            // Sombra inferior
+            // Bottom shadow
             g.m_280509_(barX, barY + BAR_HEIGHT - 2, barX + fillW, barY + BAR_HEIGHT, COLOR_FILL_DARK);
         }
 
-        // Línea divisora sutil en la parte alta del relleno
+        // Subtle divider line at the top of the fill
         if (fillW > 2) {
             // Half-transparent white over row 0 of the bright zone, drawn only when the fill is
             // wider than 2 px.
             g.m_280509_(barX, barY, barX + fillW, barY + 1, 0x99FFFFFF);
         }
 
-        // ── Brillo cuando la barra está llena ────────────────
+        // ── Glow when the bar is full ────────────────────────
         if (ratio >= 1.0f) {
             // One pulse every 1200 ms. Alpha swings between 0 and 240 around 120; t = 0.25 gives
             // 240.
@@ -99,7 +99,7 @@ public class ManaHudRenderer {
             g.m_280509_(barX, barY, barX + BAR_WIDTH, barY + BAR_HEIGHT, glowColor);
         }
 
-        // ── Texto centrado en blanco ──────────────────────────
+        // ── Centred text in white ─────────────────────────────
         String text = mana + " / " + maxMana;
         int textW = mc.f_91062_.m_92895_(text);
         // Centers the label in the 88-px bar; a 40-px text starts 24 px in.

@@ -57,16 +57,16 @@ public class MobDetectionHudRenderer {
         // open otherwise.
         ResourceLocation tex = !detected ? EYE_CLOSED : attacking ? EYE_ALERT : EYE_OPEN;
 
-        // ── Fondo y ojo ───────────────────────────────────────
+        // ── Background and eye ────────────────────────────────
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(0, 0, -90);
         // The backing square extends 2 px past the eye on each side, 26×26 in total.
         g.m_280509_(eyeX - 2, eyeY - 2, eyeX + EYE_SIZE + 2, eyeY + EYE_SIZE + 2, COLOR_BG);
         g.m_280163_(tex, eyeX, eyeY, 0, 0, EYE_SIZE, EYE_SIZE, EYE_SIZE, EYE_SIZE);
 
-        // ── Información extra cuando el mob ESTÁ ATACANDO ──
+        // ── Extra info when the mob IS ATTACKING ──
         if (detected && attacking) {
-            // Nombre del tipo de mob
+            // Mob type name
             String type = nearest.m_6095_().m_20676_().getString();
             int typeW = mc.f_91062_.m_92895_("§c! " + type);
             int tx = screenW - MARGIN - typeW;
@@ -76,7 +76,7 @@ public class MobDetectionHudRenderer {
             g.m_280509_(tx - 3, ty - 3, tx + typeW + 3, ty + 10, COLOR_BG);
             g.m_280056_(mc.f_91062_, "§c! " + type, tx, ty, COLOR_WHITE, true);
         } else if (detected) {
-            // Solo nombre si está cerca pero no atacando
+            // Name only if nearby but not attacking
             String name = nearest.m_5446_().getString();
             int nameW = mc.f_91062_.m_92895_(name);
             // Right-aligns the label with the eye's right edge, since eyeX + EYE_SIZE equals
@@ -102,7 +102,7 @@ public class MobDetectionHudRenderer {
         // Stays null when no mob passes, which the caller treats as nothing detected.
         double bestScore = Double.MAX_VALUE;
 
-        // Buscar el mejor mob: mayor peso al que te ataca + menor distancia
+        // Find the best mob: more weight for one attacking you + shorter distance
         for (Mob mob : mobs) {
             double dist = player.m_20270_(mob);
             if (dist > DETECT_RADIUS) continue;
@@ -119,7 +119,7 @@ public class MobDetectionHudRenderer {
 
             if (!lineOfSight) continue;
 
-            // Score: menor es mejor (prioriza mobs que te atacan + más cercanos)
+            // Score: lower is better (favours mobs attacking you + closer ones)
             double targetBonus = mob.m_5448_() == player ? 0.5 : 0;
             // A mob whose m_5448_() is the player gets 0.5 * 24 = 12 subtracted. One at 20 blocks
             // (score 8) therefore beats an idle one at 10.

@@ -7,8 +7,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Dibuja un panel vertical de slots de modos centrado en (startX, centerY)
- * con el estilo pergamino/dorado de Konosuba.
+ * Draws a vertical panel of mode slots centred on (startX, centerY)
+ * in the Konosuba parchment/gold style.
  */
 public class ModePanelRenderer {
 
@@ -43,13 +43,13 @@ public class ModePanelRenderer {
         int x = startX - panelW / 2;
         int y = centerY - panelH / 2;
 
-        // Borde oscuro
+        // Dark border
         g.m_280509_(x - 2, y - 2, x + panelW + 2, y + panelH + 2, 0xFF2B1A0A);
-        // Fondo pergamino
+        // Parchment background
         g.m_280509_(x, y, x + panelW, y + panelH, BG);
-        // Marco dorado
+        // Gold frame
         frame(g, x, y, panelW, panelH, FRAME);
-        // Línea alta sutil
+        // Subtle top line
         g.m_280509_(x + 1, y + 1, x + panelW - 1, y + 2, ParchmentTheme.COLOR_GOLD_DARK);
         g.m_280509_(x + 1, y + panelH - 2, x + panelW - 1, y + panelH - 1, ParchmentTheme.COLOR_GOLD_DARK);
 
@@ -62,7 +62,7 @@ public class ModePanelRenderer {
             boolean isActive = (i == activeIndex);
             boolean isLocked = (locked != null && i < locked.length && locked[i]);
 
-            // Color del marco del slot
+            // Slot frame colour
             int frameColor;
             if (isLocked) {
                 frameColor = LOCKED;
@@ -76,7 +76,7 @@ public class ModePanelRenderer {
             g.m_280509_(slotX, slotY, slotX + SLOT, slotY + SLOT, BG_SLOT);
             frame(g, slotX, slotY, SLOT, SLOT, frameColor);
 
-            // Icono del modo
+            // Mode icon
             if (icons[i] != null) {
                 float alpha = isActive ? 1.0f : (isLocked ? 0.35f : 0.8f);
                 RenderSystem.setShaderColor(1f, 1f, 1f, alpha);

@@ -6,16 +6,16 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
 /**
- * Botón con estilo pergamino, dibujado solo con primitivas de color (fill) y texto.
+ * Parchment-style button, drawn only with colour primitives (fill) and text.
  */
 public class ParchmentButton extends Button {
 
-    private static final int BG         = 0xFF6B4A2B; // marrón medio
-    private static final int BG_HOVER   = 0xFF7D5632; // marrón cálido al hover
-    private static final int FRAME      = 0xFFFFD700; // dorado brillante hover
-    private static final int FRAME_DARK = 0xFFB8860B; // dorado
-    private static final int TEXT       = 0xFFFFF3D6; // texto claro cremoso
-    private static final int TEXT_OFF   = 0xFF7A7A7A; // texto desactivado
+    private static final int BG         = 0xFF6B4A2B; // medium brown
+    private static final int BG_HOVER   = 0xFF7D5632; // warm brown on hover
+    private static final int FRAME      = 0xFFFFD700; // bright gold on hover
+    private static final int FRAME_DARK = 0xFFB8860B; // gold
+    private static final int TEXT       = 0xFFFFF3D6; // light creamy text
+    private static final int TEXT_OFF   = 0xFF7A7A7A; // disabled text
 
     public ParchmentButton(int x, int y, int width, int height,
                             Component message, OnPress action) {
@@ -29,9 +29,9 @@ public class ParchmentButton extends Button {
         // alone.
         int bg = (hovered && f_93623_) ? BG_HOVER : BG;
 
-        // Fondo
+        // Background
         g.m_280509_(m_252754_(), m_252907_(), m_252754_() + m_5711_(), m_252907_() + m_93694_(), bg);
-        // Marco de 1px
+        // 1px frame
         g.m_280509_(m_252754_(),                  m_252907_(),                    m_252754_() + m_5711_(), m_252907_() + 1,            hovered ? FRAME : FRAME_DARK);
         g.m_280509_(m_252754_(),                  m_252907_() + m_93694_() - 1,   m_252754_() + m_5711_(), m_252907_() + m_93694_(),   hovered ? FRAME : FRAME_DARK);
         g.m_280509_(m_252754_(),                  m_252907_(),                    m_252754_() + 1,         m_252907_() + m_93694_(),   hovered ? FRAME : FRAME_DARK);

@@ -5,9 +5,9 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 
 /**
- * Tema visual unificado "Konosuba": pergamino vintage + bordes dorados.
+ * Unified "Konosuba" visual theme: vintage parchment + gold borders.
  *
- * Crea el texture en: assets/konosuba/textures/gui/parchment.png
+ * Texture: assets/konosuba/textures/gui/parchment.png
  */
 public final class ParchmentTheme {
 
@@ -19,13 +19,13 @@ public final class ParchmentTheme {
      */
     public static final int TEX = 256;
 
-    // ── Paleta de colores ───────────────────────────────────
-    public static final int COLOR_TITLE      = 0xFF3C2A12; // marrón oscuro
+    // ── Colour palette ──────────────────────────────────────
+    public static final int COLOR_TITLE      = 0xFF3C2A12; // dark brown
     public static final int COLOR_SUBTITLE   = 0xFF5C4020;
     public static final int COLOR_GOLD       = 0xFFB8860B;
     public static final int COLOR_GOLD_DARK  = 0xFF8B6508;
-    public static final int COLOR_BORDER     = 0xFF2E1A08; // borde general
-    public static final int COLOR_BORDER_EDGE = 0xFFE4C580; // brillo borde
+    public static final int COLOR_BORDER     = 0xFF2E1A08; // general border
+    public static final int COLOR_BORDER_EDGE = 0xFFE4C580; // border highlight
 
     private static final int COLOR_GOLD_EDGE = 0xFFFFD700;
 
@@ -34,15 +34,15 @@ public final class ParchmentTheme {
      */
     private ParchmentTheme() {}
 
-    // ── Fondo de pergamino ──────────────────────────────────
+    // ── Parchment background ────────────────────────────────
 
     /**
-     * Dibuja pergamino ocupando todo el rectángulo dado.
-     * @param g    contexto de render
-     * @param x    esquina izquierda
-     * @param y    esquina superior
-     * @param w    ancho del rectángulo
-     * @param h    alto del rectángulo
+     * Draws parchment filling the whole given rectangle.
+     * @param g    render context
+     * @param x    left edge
+     * @param y    top edge
+     * @param w    rectangle width
+     * @param h    rectangle height
      */
     public static void background(GuiGraphics g, int x, int y, int w, int h) {
         Minecraft mc = Minecraft.m_91087_();
@@ -51,19 +51,19 @@ public final class ParchmentTheme {
     }
 
     /**
-     * Panel con pergamino + borde dorado.
+     * Panel with parchment + gold border.
      */
     public static void panel(GuiGraphics g, int x, int y, int w, int h) {
         // Background goes first so the border strips drawn next sit on top of it.
         background(g, x, y, w, h);
-        // Borde principal
+        // Main border
         g.m_280509_(x,         y,         x+w, y+2,     COLOR_BORDER);
         // The outer border is 2 px. The gold lines at x+2 and x+w-3 sit just inside it, on the
         // left and right only. Width and height of at least 6 keep the strips from crossing.
         g.m_280509_(x,         y+h-2,     x+w, y+h,     COLOR_BORDER);
         g.m_280509_(x,         y,         x+2, y+h,     COLOR_BORDER);
         g.m_280509_(x+w-2,     y,         x+w, y+h,     COLOR_BORDER);
-        // Línea interior dorada
+        // Inner gold line
         g.m_280509_(x+2,       y+2,       x+3, y+h-2,   COLOR_GOLD_DARK);
         g.m_280509_(x+w-3,     y+2,       x+w-2, y+h-2, COLOR_GOLD_DARK);
     }

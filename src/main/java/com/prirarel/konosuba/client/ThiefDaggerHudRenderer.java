@@ -16,7 +16,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * HUD de habilidades del Thief Dagger: 2 slots con coste de maná y cooldown.
+ * Thief Dagger ability HUD: 2 slots with mana cost and cooldown.
  */
 @Mod.EventBusSubscriber(modid = "konosuba", value = Dist.CLIENT)
 public class ThiefDaggerHudRenderer {
@@ -76,7 +76,7 @@ public class ThiefDaggerHudRenderer {
         int mode = ThiefDaggerItem.getMode(held);
         int currentMana = ManaHelper.getMana(mc.f_91074_);
 
-        // Animación de transición
+        // Transition animation
         if (mode != lastMode) {
             targetIndex = mode;
             lastMode = mode;

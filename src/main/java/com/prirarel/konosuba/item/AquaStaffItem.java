@@ -35,21 +35,21 @@ import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * Жезл Аквы.
+ * Aqua's staff.
  *
- * РАБОТАЕТ ТОЛЬКО ДЛЯ КЛАССА "Архижрица" (advanced.konosuba.archpriest).
+ * WORKS ONLY FOR THE "Archpriest" CLASS (advanced.konosuba.archpriest).
  *
- * ПКМ — применяет способность текущего режима.
+ * Right click — uses the ability of the current mode.
  *
- * Режимы:
- *   0 — Лечить (10 HP, дальность 15) — 30 маны, кд 3с
- *   1 — Лечить себя (8 HP) — 50 маны, кд 10с
- *   2 — Создать воду (ставит воду) — 20 маны, кд 3с
- *   3 — Очистить (RemoveEffects) — 20 маны, кд 3с
- *   4 — Святой удар (20 урона по нежити, 12 по другим) — 10 маны, кд 6с
+ * Modes:
+ *   0 — Heal (10 HP, range 15) — 30 mana, cd 3s
+ *   1 — Heal self (8 HP) — 50 mana, cd 10s
+ *   2 — Create water (places water) — 20 mana, cd 3s
+ *   3 — Cleanse (RemoveEffects) — 20 mana, cd 3s
+ *   4 — Holy strike (20 damage to undead, 12 to others) — 10 mana, cd 6s
  *
- * Все способности имеют мана-стоимость. Без маны — ничего не делает.
- * Без Архижрицы — блокируется.
+ * All abilities have a mana cost. Without mana — does nothing.
+ * Without Archpriest — blocked.
  */
 public class AquaStaffItem extends Item {
 

@@ -52,10 +52,10 @@ public class MeguminStaffItem extends Item implements GeoItem {
 
     public static final int MANA_COST = 70;
     public static final int COOLDOWN_NO_MANA = 20;
-    public static final int MAX_CHARGE_TIME = 40; // 2 segundos
+    public static final int MAX_CHARGE_TIME = 40; // 2 seconds
 
     public static final double SKY_HEIGHT = 20.0;
-    public static final int RING_SPAWN_TIME = 13; // Ticks de carga entre cada anel
+    public static final int RING_SPAWN_TIME = 13; // Charge ticks between each ring
     public static final int RING_PARTICLES = 60;
     public static final int COOLDOWN_TICKS = 600;
     public static final int DEBUFF_DURATION = 600;
@@ -85,13 +85,13 @@ public class MeguminStaffItem extends Item implements GeoItem {
         // Class, advancement and mana checks run in that order. Each refusal puts the item on a
         // 20-tick cooldown. Mana is only checked here; it is spent at fire time.
         if (!level.f_46443_) {
-            // SISTEMA DE CLASSES: Bloqueia não-Mago
+            // Class check: blocks non-Mages
             if (!ClassHelper.isMage(player)) {
                 player.m_5661_(Component.m_237115_("message.konosuba.staff_mage_only"), true);
                 player.m_36335_().m_41524_(this, COOLDOWN_NO_MANA);
                 return InteractionResultHolder.m_19100_(stack);
             }
-            // Bloqueia se a classe ainda não foi completamente avançada
+            // Blocks if the class has not been fully advanced yet
             if (!ClassItemGuard.canUseClassItem(player, "advanced.konosuba.archmage")) {
                 player.m_36335_().m_41524_(this, COOLDOWN_NO_MANA);
                 return InteractionResultHolder.m_19100_(stack);
@@ -126,7 +126,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
 
         CompoundTag tag = stack.m_41784_();
         if (tag.m_128471_(NBT_HAS_EXPLODED)) {
-            // Já explodiu: encerra o uso
+            // Already exploded: ends the use
             player.m_5810_();
             return;
         }
@@ -135,20 +135,20 @@ public class MeguminStaffItem extends Item implements GeoItem {
         // target.
         if (!tag.m_128441_(NBT_TARGET_X)) return;
 
-        // Calcula o tempo decorrido desde o início da carga
+        // Computes the time elapsed since the charge started
         int chargeTime = m_8105_(stack) - remainingUseTicks;
         Vec3 target = new Vec3(tag.m_128459_(NBT_TARGET_X), tag.m_128459_(NBT_TARGET_Y), tag.m_128459_(NBT_TARGET_Z));
 
-        // FASE 1: ESPIRAL INICIAL (CARGA)
+        // Stage 1: initial spiral (charge)
         if (level.f_46443_) {
-            // Primeiro anel (mais alto)
+            // First ring (highest)
             if (chargeTime < RING_SPAWN_TIME) {
                 spawnSingleParticle(level, target, SKY_HEIGHT, 5.0, chargeTime);
             } else {
                 spawnFullRing(level, target, SKY_HEIGHT, 5.0);
             }
 
-            // Anel do meio (aparece em sequência)
+            // Middle ring (appears in sequence)
             if (chargeTime >= RING_SPAWN_TIME && chargeTime < RING_SPAWN_TIME * 2) {
                 int sub = chargeTime - RING_SPAWN_TIME;
                 spawnSingleParticle(level, target, 18.0, 3.5, sub);
@@ -156,7 +156,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
                 spawnFullRing(level, target, 18.0, 3.5);
             }
 
-            // Último anel (mais baixo)
+            // Last ring (lowest)
             if (chargeTime >= RING_SPAWN_TIME * 2 && chargeTime < RING_SPAWN_TIME * 3) {
                 int sub = chargeTime - (RING_SPAWN_TIME * 2);
                 spawnSingleParticle(level, target, 16.0, 2.0, sub);
@@ -164,18 +164,18 @@ public class MeguminStaffItem extends Item implements GeoItem {
                 spawnFullRing(level, target, 16.0, 2.0);
             }
 
-            // Efeitos na varinha
+            // Effects on the staff
             if (chargeTime % 4 == 0) {
                 spawnStaffParticles(level, player);
             }
         }
 
-        // EXECUÇÃO FINAL
+        // Final stage: the explosion
         if (!level.f_46443_ && chargeTime >= MAX_CHARGE_TIME) {
             if (!ManaHelper.consumeMana(player, MANA_COST)) {
                 player.m_5661_(Component.m_237115_("message.konosuba.no_mana"), true);
                 player.m_36335_().m_41524_(this, COOLDOWN_NO_MANA);
-                player.m_5810_(); // Para de usar
+                player.m_5810_(); // Stops using
                 clearNbt(tag);
                 return;
             }
@@ -187,7 +187,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
             performExplosion(level, player, target);
 
             tag.m_128379_(NBT_HAS_EXPLODED, true);
-            player.m_5810_(); // Para de usar
+            player.m_5810_(); // Stops using
             // The item cooldown, COOLDOWN_TICKS, is 600 ticks, the same length as the effects put
             // on the caster.
             player.m_36335_().m_41524_(this, COOLDOWN_TICKS);
@@ -199,7 +199,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
     }
 
     // =====================================================
-    // PARTÍCULAS DA VARINHA
+    // STAFF PARTICLES
     // =====================================================
     private void spawnStaffParticles(Level level, Player player) {
         Vec3 eyePos = player.m_146892_();
@@ -208,7 +208,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
         // 0.4 down places the particles near a held staff.
         Vec3 rightVec = lookVec.m_82537_(new Vec3(0, 1, 0)).m_82541_();
 
-        // Posição aproximada da varinha
+        // Approximate position of the staff
         Vec3 staffCenter = eyePos.m_82549_(lookVec.m_82490_(0.8))
                 .m_82549_(rightVec.m_82490_(0.4))
                 .m_82520_(0, -0.4, 0);
@@ -224,7 +224,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
             double y = staffCenter.f_82480_ + offsetY;
             double z = staffCenter.f_82481_ + offsetZ;
 
-            // Velocidade tangencial
+            // Tangential velocity
             double tangentX = -Math.sin(angle) * 0.04;
             double tangentZ = Math.cos(angle) * 0.04;
 
@@ -239,25 +239,25 @@ public class MeguminStaffItem extends Item implements GeoItem {
     private void performExplosion(Level level, Player player, Vec3 target) {
         if (level.f_46443_) return;
 
-        // Feixe até o alvo
+        // Beam to the target
         spawnBeam(level, player, target);
 
-        // Explosão forte (potência 30)
+        // Strong explosion (power 30)
         float power = 30.0f;
         // ExplosionInteraction.NONE leaves blocks intact; the damage and fire below are applied by
         // this class.
         level.m_254849_(player, target.f_82479_, target.f_82480_, target.f_82481_,
                 power, Level.ExplosionInteraction.NONE);
 
-        // Dano massivo aos inimigos
+        // Massive damage to enemies
         hurtArea(level, player, target, power);
 
-        // Fogo (10 blocos)
+        // Fire (10 blocks)
         igniteArea(level, target, 10);
 
-        // Partículas
+        // Particles
         if (level instanceof ServerLevel sl) {
-            Vec3 t = target.m_82520_(0, 0.5, 0); // Eleva levemente o centro dos efeitos
+            Vec3 t = target.m_82520_(0, 0.5, 0); // Slightly raises the center of the effects
             ParticleFx.ring(sl, t, 3, 30, ParticleTypes.f_123744_, 0.4);
             ParticleFx.ring(sl, t, 5, 34, ParticleTypes.f_123745_, 0.2);
             ParticleFx.ring(sl, t, 8, 40, ParticleTypes.f_123744_, 0.1);
@@ -268,7 +268,7 @@ public class MeguminStaffItem extends Item implements GeoItem {
                     3, 2, 1, 2, 0);
         }
 
-        // Som
+        // Sound
         level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(),
                 SoundEvents.f_11913_, SoundSource.PLAYERS, 1.0f, 1.0f);
 

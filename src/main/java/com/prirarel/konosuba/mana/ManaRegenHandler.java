@@ -9,32 +9,32 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * Tick handler para regeneração passiva de mana.
- * Executado no lado SERVIDOR a cada tick para todos os jogadores.
- * Regenerando mana apenas quando o jogador não usou mana recentemente.
+ * Tick handler for passive mana regeneration.
+ * Runs on the SERVER side every tick for all players.
+ * Regenerates mana only when the player has not used mana recently.
  */
 @Mod.EventBusSubscriber(modid = "konosuba")
 public class ManaRegenHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        // Apenas executar no final do tick e apenas no servidor
+        // Only run at the end of the tick and only on the server
         if (event.phase != TickEvent.Phase.END) return;
         // The client side returns here so mana is only changed by the server.
         if (event.player.m_9236_().f_46443_) return;
         if (!(event.player instanceof ServerPlayer player)) return;
 
-        // Verificar se o jogador pode regenerar (não usou mana recentemente)
+        // Check whether the player can regenerate (has not used mana recently)
         if (!ManaHelper.canRegen(player)) return;
 
-        // Regenerar a cada X ticks para não sobrecarregar
+        // Regenerate every X ticks to avoid overloading
         if (player.f_19797_ % ManaHelper.REGEN_INTERVAL_TICKS != 0) return;
 
-        // Calcular quanto regenerar baseado na classe
-        int regenAmount = 1; // Padrão
+        // Compute how much to regenerate based on the class
+        int regenAmount = 1; // Default
         // Only crouching mages get 2 per interval; every other case stays at 1.
         if (ClassHelper.isMage(player) && player.m_6144_()) {
-            // Magos agachados regeneram o dobro
+            // Crouching mages regenerate double
             regenAmount = 2;
         }
 
@@ -43,7 +43,7 @@ public class ManaRegenHandler {
         ManaHelper.regenMana(player, regenAmount);
         int newMana = ManaHelper.getMana(player);
 
-        // Sincronizar com o cliente se a mana mudou
+        // Sync with the client if the mana changed
         if (previousMana != newMana) {
             // Sent only on change, so a value set elsewhere without syncing stays stale on the
             // client until the next regen step.
